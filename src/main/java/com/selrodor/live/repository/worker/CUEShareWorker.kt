@@ -1,0 +1,181 @@
+package com.selrodor.live.repository.worker
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.selrodor.live.extension.encodeBase64
+import com.selrodor.live.utils.AppExecutors
+import com.selrodor.live.utils.cue.CUEHttpClientUtils
+import com.selrodor.live.utils.cue.CUELogger
+import com.selrodor.live.utils.cue.CUEShareWorkerUtils
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import java.io.IOException
+import java.util.UUID
+
+/**
+ * Отправляет фото на видеоэкран.
+ * Все аргументы (url, data, mime, serviceId, try) передаются через входные данные воркера (inputData).
+ */
+class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
+
+    companion object {
+
+        const val TAG = "CUEShareService"
+    }
+
+    val gson = Gson()
+
+    data class PhotoBody(
+        @SerializedName("service-id") val serviceId: String,
+        @SerializedName("device-id") val deviceId: String,
+        @SerializedName("photo-bytes") val photo: String,
+        @SerializedName("photo-type") val photoType: String = "jpg"
+    )
+
+    init {
+        // Must run before doWork calls AppExecutors.getInstance().
+        AppExecutors.init()
+    }
+
+    /**
+     * Возвращает первый тег работы, иначе путь до файла с данными.
+     */
+    val tag: String
+        get() {
+            // The fallback to the data path lets a retry reuse the same tag when the work was
+            // started without one.
+            return tags.firstOrNull() ?: dataPath ?: ""
+        }
+
+    /**
+     * Возвращает путь до файла с исходными данными.
+     */
+    val dataPath: String?
+        get() {
+            return inputData.getString("arg:data")
+        }
+
+    val mime: String?
+        get() {
+            return inputData.getString("arg:mime")
+        }
+
+    /**
+     * Возвращает URL сервера для загрузки данных.
+     */
+    val url: String?
+        get() {
+            return inputData.getString("arg:url")
+        }
+
+    /**
+     * Возвращает serviceId
+     */
+    val serviceId: String?
+        get() {
+            return inputData.getString("arg:serviceId")
+        }
+
+    /**
+     * Возвращает количество попыток выполнения.
+     */
+    val `try`: Int
+        get() {
+            return inputData.getInt("arg:try", 0)
+        }
+
+    override fun doWork(): Result {
+        // The upload runs on the network executor after doWork has already returned.
+        AppExecutors.getInstance().networkIO().execute {
+            val inputData = inputData.keyValueMap
+            if (inputData.isNotEmpty()) {
+                val tries = `try`
+                val serviceId = serviceId
+                val url = url
+                val dataPath = dataPath
+                val mime = mime
+
+                // If any argument is missing, nothing is sent and no retry is scheduled.
+                if (serviceId != null && url != null && dataPath != null && mime != null) {
+                    try {
+                        CUELogger.i(TAG, "Attempt to send a photo #$tries")
+                        val response = request(serviceId, url, mime, dataPath)
+                        // A null response means the file could not be encoded, so no retry is
+                        // scheduled.
+                        if (response != null) {
+                            // Only exactly 200 counts as success. Any other code, including other
+                            // 2xx, is treated as a failure.
+                            if (response.isSuccessful && response.code == 200) {
+                                CUELogger.i(TAG, "Photo has been successfully sent to video board")
+                            } else {
+                                // Tries count from 0, so at most three attempts are made: 0, 1 and
+                                // 2.
+                                if (tries + 1 >= 3) {
+                                    CUELogger.i(TAG, "Sending photo failed. Skip: " + response.message)
+                                } else {
+                                    CUELogger.i(
+                                        TAG,
+                                        "Sending photo failed. Retry " + tries + ": " + response.message
+                                    )
+                                    scheduleRetry(tries)
+                                }
+                            }
+                        }
+                    } catch (exception: Exception) {
+                        CUELogger.i(TAG, "Sending photo failed. Retry $tries", exception)
+                        // scheduleRetry applies the same three-attempt cap on this path.
+                        scheduleRetry(tries)
+                    }
+                }
+            }
+        }
+        // Always success, because the outcome of the upload above is not known yet.
+        return Result.success()
+    }
+
+    /**
+     * Планирует повторное выполнение работы при неуспешном запросе.
+     */
+    fun scheduleRetry(tries: Int) {
+        // The cap is repeated here so that every caller is limited.
+        if (tries + 1 >= 3) {
+            return
+        }
+        // serviceId is passed on as an Int, so it must be numeric. A null serviceId becomes 0.
+        CUEShareWorkerUtils.startUpload(
+            appContext,
+            tag,
+            serviceId?.toInt() ?: 0,
+            dataPath!!,
+            `try` + 1,
+            5
+        )
+    }
+
+    @Throws(IOException::class)
+    fun request(
+        serviceId: String,
+        url: String,
+        mime: String,
+        file: String
+    ): Response? {
+        val photoBase64 = encodeBase64(file) ?: return null
+
+        // A new device id is made for each request: the first 15 of the 32 hex digits of a random
+        // UUID. A retry sends a different id.
+        val res = UUID.randomUUID().toString().replace("-", "").substring(0, 15)
+        // The mime value becomes photo-type and replaces the "jpg" default.
+        val body = PhotoBody(serviceId, res, photoBase64, mime)
+
+        val request = Request.Builder()
+            .post(RequestBody.create(CUEHttpClientUtils.JSON_MEDIA_TYPE, gson.toJson(body)))
+            .url(CUEHttpClientUtils.httpUrlWithCueVersion(url))
+            .build()
+        // A blocking call, made on the executor thread.
+        return CUEHttpClientUtils.createClient(120_000).newCall(request).execute()
+    }
+}

@@ -140,7 +140,7 @@ public class Connector
 	 * @throws IOException if an exception has occurred
 	 */
 	public static Connection getOpenResponseConnectionOrThrow(String url, Map<String, String> headers, byte[] data) throws IOException {
-		Connection c = openConnection(url, RequestMethod.GET, null, null);
+		Connection c = getOpenConnectionOrThrow(url);
 		c.data = readByteResponse(c.stream);
 		return c;
 	}

@@ -1,0 +1,208 @@
+/*
+ * STAND-IN for the team's content server, which can't be had: a small HTTP server on this machine
+ * for the app's live mode. It is no part of the app.
+ *
+ * It listens on the loopback address and port of the app's base_url setting
+ * (src/main/res/values/strings_home.xml). A GET of base_url + feed path + id answers with the app's
+ * own canned document for that feed (src/main/res/raw, the ones canned mode reads), found through
+ * the LOADING_PATH_* strings and the table below; an empty id means the current game of the home
+ * feed. A POST (the fan-zone ratings, contest entries, check-ins, analytics) is stored: one line
+ * each in target/feed-server/posts.log, with its path, headers and body. A second draft-contest
+ * entry (/Draft/Contest) from the same Device is refused with 403, as the app expects.
+ *
+ * Run from the project's root: java stubs/server/FeedServer.java [project root]
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class FeedServer
+{
+	/**
+	 * Feed path string -> raw document. {id} is the id after the path (the current game when the
+	 * app sends none); "a|b" serves b when there is no id.
+	 */
+	static final String[][] ROUTES = {
+		{ "LOADING_PATH_HOME", "home_current" },
+		{ "LOADING_PATH_MEDIA_SHORT", "twitter" },
+		{ "LOADING_PATH_TWITTER", "twitter" },
+		{ "LOADING_PATH_HIGHLIGHTS", "replays" },
+		{ "LOADING_PATH_CAMERAS", "replay_cameras_{id}_sd|live_cameras_sd" },
+		{ "LOADING_PATH_GAMESTATS_DRIVE", "drive_{id}" },
+		{ "LOADING_PATH_GAMESTATS_PLAYS", "plays" },
+		{ "LOADING_PATH_GAMESTATS_PLAYER", "players_{id}" },
+		{ "LOADING_PATH_GAMESTATS_BOX", "box_{id}" },
+		{ "LOADING_PATH_STANDINGS", "standings" },
+		{ "LOADING_PATH_SORT_ROSTER", "roster" },
+		{ "LOADING_PATH_FANTASY_SEARCH", "fantasy_search" },
+		{ "LOADING_PATH_SOUNDBOARD", "sound_board" },
+		{ "LOADING_PATH_CONTEST", "contest" },
+		{ "LOADING_PATH_CHECKINS", "player" },
+		{ "LOADING_PATH_DRAFTBOARD", "draft_board" },
+		{ "LOADING_PATH_DRAFTCONTEST", "draft_board" },
+		{ "LOADING_PATH_RADIO", "radio" },
+	};
+
+	/** the draft contest's entry path (DraftContestActivity) */
+	static final String DRAFT_CONTEST = "/Draft/Contest";
+	static final Pattern DEVICE = Pattern.compile("<Device>(.*?)</Device>");
+
+	final Path raw;
+	final Path log;
+	final URI base;
+	/** feed path -> raw document, longest path first */
+	final Map<String, String> routes = new TreeMap<String, String>((a, b) -> a.length() != b.length() ? b.length() - a.length() : a.compareTo(b));
+	final Set<String> contestDevices = new HashSet<String>();
+	final String currentGame;
+	HttpServer server;
+
+	public static void main(String[] args) throws Exception
+	{
+		FeedServer s = new FeedServer(Paths.get(args.length > 0 ? args[0] : "."));
+		s.start();
+		System.out.println("Feed server listening on " + s.base + " (posts: " + s.log + ")");
+	}
+
+	FeedServer(Path root) throws Exception
+	{
+		raw = root.resolve("src/main/res/raw");
+		log = root.resolve("target/feed-server/posts.log");
+		Map<String, String> strings = readStrings(root.resolve("src/main/res/values"));
+		base = URI.create(strings.get("base_url"));
+		for(String[] route : ROUTES)
+			if(strings.containsKey(route[0])) routes.put(strings.get(route[0]), route[1]);
+
+		Matcher m = Pattern.compile("<Current>(.*?)</Current>").matcher(read(raw.resolve("home_current.xml")));
+		currentGame = m.find() ? m.group(1) : "";
+
+		// entries stored by an earlier run still count as entered
+		if(Files.exists(log))
+			for(String line : Files.readAllLines(log, StandardCharsets.UTF_8))
+				if(line.split("\t")[1].equals(DRAFT_CONTEST)) contestDevices.add(device(line));
+	}
+
+	void start() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	void stop()
+	{
+		server.stop(0);
+	}
+
+	void handle(HttpExchange x) throws IOException
+	{
+		String path = x.getRequestURI().getPath();
+		String prefix = base.getPath() == null ? "" : base.getPath();
+		path = path.startsWith(prefix) ? path.substring(prefix.length()) : path;
+		try
+		{
+			if(x.getRequestMethod().equals("POST"))
+				post(x, path, new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			else
+				get(x, path);
+		}
+		catch(IOException e)
+		{
+			answer(x, 500, "<Error>" + e.getMessage() + "</Error>");
+		}
+	}
+
+	void get(HttpExchange x, String path) throws IOException
+	{
+		for(Map.Entry<String, String> route : routes.entrySet())
+		{
+			if(!path.startsWith(route.getKey())) continue;
+			String id = path.substring(route.getKey().length());
+			String[] names = route.getValue().split("\\|");
+			String name = id.isEmpty() && names.length > 1 ? names[1] : names[0].replace("{id}", id.isEmpty() ? currentGame : id);
+			Path doc = raw.resolve(name + ".xml");
+			if(!Files.exists(doc)) break;
+			answer(x, 200, read(doc));
+			return;
+		}
+		System.out.println("No document for GET " + path);
+		answer(x, 404, "<Error>No document for " + path + "</Error>");
+	}
+
+	synchronized void post(HttpExchange x, String path, String body) throws IOException
+	{
+		StringBuilder headers = new StringBuilder();
+		for(Map.Entry<String, List<String>> h : new TreeMap<String, List<String>>(x.getRequestHeaders()).entrySet())
+			headers.append(headers.length() > 0 ? "; " : "").append(h.getKey()).append('=').append(String.join(",", h.getValue()));
+		String line = System.currentTimeMillis() + "\t" + path + "\t" + headers + "\t" + body.replace("\t", " ").replace("\n", "\\n").replace("\r", "");
+
+		if(path.equals(DRAFT_CONTEST) && !contestDevices.add(device(line)))
+		{
+			answer(x, 403, "<Error>Duplicate entry</Error>");
+			return;
+		}
+		Files.createDirectories(log.getParent());
+		Files.write(log, (line + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		answer(x, 200, "<Response>OK</Response>");
+	}
+
+	static String device(String line)
+	{
+		Matcher m = DEVICE.matcher(line);
+		return m.find() ? m.group(1) : "";
+	}
+
+	static void answer(HttpExchange x, int code, String body) throws IOException
+	{
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		x.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+		x.sendResponseHeaders(code, bytes.length);
+		try(OutputStream out = x.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+
+	static String read(Path p) throws IOException
+	{
+		return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+	}
+
+	/** every string of the app's default values files, by name */
+	static Map<String, String> readStrings(Path values) throws Exception
+	{
+		Map<String, String> strings = new TreeMap<String, String>();
+		File[] files = values.toFile().listFiles((d, n) -> n.endsWith(".xml"));
+		for(File f : files)
+		{
+			NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getElementsByTagName("string");
+			for(int i = 0; i < list.getLength(); i++)
+			{
+				Element e = (Element) list.item(i);
+				strings.put(e.getAttribute("name"), e.getTextContent());
+			}
+		}
+		return strings;
+	}
+}

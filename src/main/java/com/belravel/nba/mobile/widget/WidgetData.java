@@ -4,7 +4,7 @@ import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
-import com.belravel.nba.mobile.home.data.ScoreBar;
+import com.belravel.nfl.mobile.home.data.ScoreBar;
 import com.belravel.nfl.sf.R;
 
 import java.text.ParseException;

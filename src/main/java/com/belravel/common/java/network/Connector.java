@@ -82,7 +82,8 @@ public class Connector
 		c.setConnectTimeout(connect_timeout);
 		c.setReadTimeout(read_timeout);
 		c.setDoInput(true);
-		c.setDoOutput(true); 
+		// a GET with output turned on goes out as a POST
+		c.setDoOutput(method == RequestMethod.POST);
 		if(headers != null)
 		{
 			//add headers
@@ -102,7 +103,7 @@ public class Connector
 			//else use data length
 			if(data != null)
 				c.setFixedLengthStreamingMode(data.length);
-			else
+			else if(method == RequestMethod.POST)
 				c.setFixedLengthStreamingMode(0);
 
 			c.connect();

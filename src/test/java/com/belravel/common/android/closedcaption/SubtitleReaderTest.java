@@ -1,0 +1,58 @@
+package com.belravel.common.android.closedcaption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleReaderTest {
+
+	@Test
+	public void readsCaptionLinesFromASocketUntilItCloses() throws Exception {
+		StringBuffer received = new StringBuffer();
+		CountDownLatch connected = new CountDownLatch(1);
+		CountDownLatch ended = new CountDownLatch(1);
+		try (ServerSocket server = new ServerSocket(0)) {
+			SubtitleReader reader = new SubtitleReader("127.0.0.1", server.getLocalPort());
+			reader.start(new SubtitleListener() {
+				public void onSubtitlesReceived(String subs) { received.append(subs); }
+				public void onConnected() { connected.countDown(); }
+				public void onSubtitlesEnded() { ended.countDown(); }
+				public void onSubtitleError() { }
+			});
+			try (Socket client = server.accept()) {
+				assertTrue(connected.await(5, TimeUnit.SECONDS));
+				OutputStream out = client.getOutputStream();
+				out.write("FIRST DOWN\nTOUCHDOWN\n".getBytes(StandardCharsets.UTF_8));
+				out.flush();
+			}
+			assertTrue(ended.await(5, TimeUnit.SECONDS));
+		}
+		assertEquals("FIRST DOWN\nTOUCHDOWN\n", received.toString());
+	}
+
+	@Test
+	public void aRefusedConnectionIsAnError() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		CountDownLatch error = new CountDownLatch(1);
+		new SubtitleReader("127.0.0.1", port).start(new SubtitleListener() {
+			public void onSubtitlesReceived(String subs) { }
+			public void onConnected() { }
+			public void onSubtitlesEnded() { }
+			public void onSubtitleError() { error.countDown(); }
+		});
+		assertTrue(error.await(5, TimeUnit.SECONDS));
+	}
+}

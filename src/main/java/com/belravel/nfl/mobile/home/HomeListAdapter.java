@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belravel.common.android.ui.ArrayListAdapter;
 import com.belravel.nfl.mobile.gamestats.drive.list.DriveView;
-import com.belravel.nfl.mobile.gamestats.drive.list.StatBox;
+import com.belravel.nfl.mobile.gamestats.drive.play.StatBox;
 import com.belravel.nfl.mobile.live.highlights.list.HighlightAdapter;
 import com.belravel.nfl.mobile.media.MediaIconFactory;
 import com.belravel.nfl.mobile.util.config.Config;

@@ -72,6 +72,11 @@ public abstract class LiveVideoActivity extends LoadingActivity
 			this.dataHighlights = (HighlightData) intent.getSerializableExtra(EXTRA_DATA_REPLAYS);
 		if(intent.hasExtra(EXTRA_DATA_DRIVES))
 			this.dataDrive = (DriveStatsData) intent.getSerializableExtra(EXTRA_DATA_DRIVES);
+		// Data saved by onSaveInstanceState is restored the same way.
+		if(savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_REPLAYS))
+			this.dataHighlights = (HighlightData) savedInstanceState.getSerializable(EXTRA_DATA_REPLAYS);
+		if(savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_DRIVES))
+			this.dataDrive = (DriveStatsData) savedInstanceState.getSerializable(EXTRA_DATA_DRIVES);
 		
 		super.onCreate(savedInstanceState);
 	}
@@ -190,7 +195,8 @@ public abstract class LiveVideoActivity extends LoadingActivity
 		
 		switch(t) {
 		case CAMERAS:
-			this.titlebarButtonCameras.setSelected(true);
+			if(this.titlebarButtonCameras != null)
+				this.titlebarButtonCameras.setSelected(true);
 			this.titlebarButtonReplays.setSelected(false);
 			this.titlebarButtonDrives.setSelected(false);
 			break;

@@ -23,8 +23,6 @@ import java.util.ArrayList;
 
 public class HighlightActivity extends LiveVideoActivity implements AdapterView.OnItemClickListener
 {
-	private HighlightData data;
-	
 	private ListView list;
 	private HighlightAdapter listAdapter;
 	
@@ -44,7 +42,7 @@ public class HighlightActivity extends LiveVideoActivity implements AdapterView.
 	@Override
 	protected void loadWithNode(Node node) 
 	{
-		this.data = new HighlightData(node);
+		this.dataHighlights = new HighlightData(node);
 	}
 	
 	@Override
@@ -66,13 +64,13 @@ public class HighlightActivity extends LiveVideoActivity implements AdapterView.
 		ArrayList<HighlightRow> rows = new ArrayList<HighlightRow>();
 		// The placeholder row appears only when there are no sections. A section with no replays
 		// still adds its header row.
-		if(data.size() == 0)
+		if(dataHighlights.size() == 0)
 		{
 			rows.add(new HighlightRow(HighlightRow.Type.NO_HIGHLIGHTS));
 		}
 		
 		// Rows are a section header followed by that section's highlights, in document order.
-		for (HighlightSection sec: data)
+		for (HighlightSection sec: dataHighlights)
 		{
 			rows.add(new HighlightRow(sec));
 			for (Highlight h: sec) rows.add(new HighlightRow(h));
@@ -95,9 +93,9 @@ public class HighlightActivity extends LiveVideoActivity implements AdapterView.
 		else
 		{
 			overlayView.setVisibility(View.VISIBLE);
-			if(data != null)
+			if(dataHighlights != null)
 			{
-				overlayLabel.setText(data.unavailable_text);
+				overlayLabel.setText(dataHighlights.unavailable_text);
 			}
 			else
 			{

@@ -99,8 +99,7 @@ public class PlaysActivityListAdapter extends ArrayListAdapter<PlayRow>
 			ret = inflate.inflate(R.layout.plays_activity_list_item_stat_box, null);
 		}
 		
-		// This StatBox is the drive.list class, not the one in this package.
-		com.belravel.nfl.mobile.gamestats.drive.list.StatBox sb = (com.belravel.nfl.mobile.gamestats.drive.list.StatBox) ret.findViewById(R.id.plays_activity_stat_box);
+		StatBox sb = (StatBox) ret.findViewById(R.id.plays_activity_stat_box);
 		sb.setTitle(null);
 		// Indexes 0 to 3 fill the four stat slots left to right.
 		sb.setStat(0, "YARDS",  row.stats.yards);

@@ -825,10 +825,10 @@ public class Config extends BaseConfig
 		GameStatsActivity.canned_resources.put(id_2010110706, a_2010110706);
 
 		ArrayList<Integer> a_2010112100 = new ArrayList<Integer>();
-		String id_2010112100 = "2010102400";
-		a_2010112100.add(new Integer (R.raw.box_2010102400));
-		a_2010112100.add(new Integer (R.raw.drive_2010102400));
-		a_2010112100.add(new Integer (R.raw.players_2010102400));
+		String id_2010112100 = "2010112100";
+		a_2010112100.add(new Integer (R.raw.box_2010112100));
+		a_2010112100.add(new Integer (R.raw.drive_2010112100));
+		a_2010112100.add(new Integer (R.raw.players_2010112100));
 		GameStatsActivity.canned_resources.put(id_2010112100, a_2010112100);
 
 		ArrayList<Integer> a_2010111100 = new ArrayList<Integer>();

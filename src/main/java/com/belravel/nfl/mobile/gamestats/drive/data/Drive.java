@@ -17,14 +17,14 @@ public class Drive implements Serializable
 	private static final String ATTR_START_YARD = "StartYard";
 	private static final String ATTR_END_YARD = "EndYard";
 
-	private static final String NODE_FINAL_PLAY = "FinalPlay";
-	private static final String NODE_FROM = "From";
-	private static final String NODE_RESULT = "Result";
-	private static final String NODE_TO = "To";
-	private static final String NODE_YARDS = "Yards";
-	private static final String NODE_PLAYS = "Plays";
-	private static final String NODE_DURATION = "Duration";
-	private static final String NODE_FIRSTS = "Firsts";
+	private static final String ATTR_FINAL_PLAY = "FinalPlay";
+	private static final String ATTR_FROM = "From";
+	private static final String ATTR_RESULT = "Result";
+	private static final String ATTR_TO = "To";
+	private static final String ATTR_YARDS = "Yards";
+	private static final String ATTR_PLAYS = "Plays";
+	private static final String ATTR_DURATION = "Duration";
+	private static final String ATTR_FIRSTS = "Firsts";
 
 	public String id;
 	public String team;
@@ -56,14 +56,14 @@ public class Drive implements Serializable
 		this.team = node.getAttributeWithName(ATTR_TEAM);
 		this.start_time = node.getAttributeWithName(ATTR_TIME);
 
-		this.final_play = node.getTextForChild(NODE_FINAL_PLAY);
-		this.from = node.getTextForChild(NODE_FROM);
-		this.result = node.getTextForChild(NODE_RESULT);
-		this.to = node.getTextForChild(NODE_TO);
-		this.yards = node.getTextForChild(NODE_YARDS);
-		this.n_plays = node.getTextForChild(NODE_PLAYS);
-		this.duration = node.getTextForChild(NODE_DURATION);
-		this.firsts = node.getTextForChild(NODE_FIRSTS);
+		this.final_play = node.getAttributeWithName(ATTR_FINAL_PLAY);
+		this.from = node.getAttributeWithName(ATTR_FROM);
+		this.result = node.getAttributeWithName(ATTR_RESULT);
+		this.to = node.getAttributeWithName(ATTR_TO);
+		this.yards = node.getAttributeWithName(ATTR_YARDS);
+		this.n_plays = node.getAttributeWithName(ATTR_PLAYS);
+		this.duration = node.getAttributeWithName(ATTR_DURATION);
+		this.firsts = node.getAttributeWithName(ATTR_FIRSTS);
 
 		this.graphic = new Graphic();
 		this.graphic.start = node.getIntAttributeWithName(ATTR_START_YARD, 0);

@@ -110,7 +110,7 @@ public class PhotoThumbsView extends ScrollView implements ImageCache.ImageCache
 		thumbViews.clear ();
 		
 		FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams (LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		FrameLayout.LayoutParams columnParams = new FrameLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
+		LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
 		
 		// Add em to the view
 		for (int row = 0; row < rows; row++)
@@ -147,7 +147,7 @@ public class PhotoThumbsView extends ScrollView implements ImageCache.ImageCache
 						// The wrapper rides along as the callback object so onImageRetreived knows
 						// which thumb to fill.
 						ImageCache.retreiveImage (getHandler (), url, this, wrapper);
-						wrapper.spinnerView.setVisibility (View.GONE);
+						wrapper.spinnerView.setVisibility (View.VISIBLE);
 					}
 				}
 			}

@@ -149,6 +149,7 @@ public class CheerleaderGalleryActivity extends CheerleaderRosterActivity implem
 	protected void populate ()
 	{
 		DLog.v ("Got ["+ galleryData.size () +"] urls"); 
+		gallery_photo_count = galleryData.size ();
 		
 		// With 12 or fewer photos, page_count stays 1, the whole list shows, and the group bar
 		// stays hidden.

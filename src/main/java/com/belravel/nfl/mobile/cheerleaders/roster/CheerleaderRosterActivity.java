@@ -59,8 +59,7 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 	private int page_count = 1;
 	private int current_page = 1;
 	/**
-	 * This is set only in loadWithNode. If that never runs, it stays 0 and populate shows every
-	 * photo on a single page.
+	 * The number of roster photos, set in populate whether the roster was loaded or handed in.
 	 */
 	private int gallery_photo_count;
 
@@ -198,6 +197,7 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 	
 	@Override
 	protected void populate(){
+		gallery_photo_count = rosterData.size();
 		if (gallery_photo_count > PAGE_MAX_THUMB_COUNT) {
 			// Rounds the page count up. For example, 30 photos give 30 / 12 = 2, with remainder 6,
 			// so 3 pages. Exactly 12 photos take the single-page branch.

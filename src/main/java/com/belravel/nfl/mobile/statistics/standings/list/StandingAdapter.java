@@ -137,7 +137,8 @@ public class StandingAdapter extends ArrayListAdapter<StandingRow>
 			cell.name.setTypeface(FontService.primaryRegular());
 		
 		cell.number.setText(String.valueOf(row.standing.conf_rank));
-		cell.number.setVisibility(row.type == StandingRow.Type.HEADER_CONF ? View.VISIBLE : View.GONE);
+		// The rank shows in the conference view, whose list starts with a conference header.
+		cell.number.setVisibility(items.get(0).type == StandingRow.Type.HEADER_CONF ? View.VISIBLE : View.GONE);
 		
 		return view;
 	}

@@ -8,10 +8,10 @@ import android.widget.Button;
 
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.loading.LoadingActivity;
+import com.belravel.nfl.mobile.fanzone.draft.board.DraftBoardActivity;
 import com.belravel.nfl.mobile.fanzone.draft.board.data.DraftBoardData;
 import com.belravel.nfl.mobile.fanzone.draft.contest.ContestData;
 import com.belravel.nfl.mobile.fanzone.draft.contest.DraftContestActivity;
-import com.belravel.nfl.mobile.live.highlights.HighlightActivity;
 import com.belravel.nfl.sf.R;
 
 import java.util.UUID;
@@ -127,7 +127,7 @@ public abstract class DraftActivity
 		else if(v.equals(this.titlebarButtonBoard) && type != DraftActivityType.DRAFTBOARD)
 		{
 			// Activity switch button: board
-			Intent i = new Intent(this, HighlightActivity.class);
+			Intent i = new Intent(this, DraftBoardActivity.class);
 			this.writeState(i);
 			NavigationManager.replaceTopActivity(this, i);
 		}

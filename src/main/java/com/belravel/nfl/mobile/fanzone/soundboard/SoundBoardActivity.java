@@ -166,10 +166,11 @@ public class SoundBoardActivity extends ListLoadingActivity<ClipRow> implements 
 			{
 				try
 				{
+					// A player that has played a clip takes a new source only after reset.
+					player.reset();
 					if(Config.CANNED)
 					{
 						// In canned mode the url is resolved as a Uri through this context.
-						player.reset();
 						player.setDataSource(SoundBoardActivity.this, Uri.parse(row.clip.url));
 					}
 					else
@@ -249,6 +250,7 @@ public class SoundBoardActivity extends ListLoadingActivity<ClipRow> implements 
 		
 		if(BaseConfig.CANNED)
 		{
+			submitting=false;
 			runOnUiThread(new Runnable(){public void run()
 			{
 				submitSuccess(row);

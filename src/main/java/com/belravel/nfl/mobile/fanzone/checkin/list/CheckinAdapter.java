@@ -7,8 +7,8 @@ import android.widget.Button;
 
 import com.belravel.common.android.ui.ArrayListAdapter;
 import com.belravel.nfl.mobile.fanzone.checkin.LocationsActivity;
-import com.belravel.nfl.mobile.statistics.player.list.PlayerRow;
 import com.belravel.nfl.mobile.util.LogoFactory;
+import com.belravel.nfl.mobile.util.config.Config;
 import com.belravel.nfl.sf.R;
 
 /**
@@ -63,7 +63,7 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
     @Override
     public int getViewTypeCount() 
     {
-        return PlayerRow.Type.values().length;
+        return CheckinRow.Type.values().length;
     }
 
     @Override
@@ -106,8 +106,9 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
     	format.formatImageView(view, R.id.checkin_activity_summary_logo, LogoFactory.logoForTriCode(row.feature_tri, LogoFactory.Size.HELMET_LEFT));
     	
     	checkinButton = (Button)view.findViewById(R.id.checkin_activity_summary_button);
-    	// The row is the click listener and also keeps the button so it can update it.
-    	checkinButton.setOnClickListener(row);
+    	// In canned mode the adapter opens the places itself, as the home screen does; otherwise the
+    	// row is the click listener and also keeps the button so it can update it.
+    	checkinButton.setOnClickListener(Config.CANNED ? this : row);
     	row.addCheckinButton(checkinButton);
     	
     	View v = view.findViewById(R.id.checkin_activity_summary_button_icon);

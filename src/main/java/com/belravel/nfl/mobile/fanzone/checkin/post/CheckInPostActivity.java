@@ -282,6 +282,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 
 	protected String getAnalyticsMinorString ()
 	{
-		return check_in.id;
+		// check_in is null in canned mode.
+		return check_in == null ? null : check_in.id;
 	}
 }

@@ -203,6 +203,7 @@ public class DraftBoardActivity
 		if(BaseConfig.CANNED)
 		{
 			// In canned mode nothing is posted, and the row is reported as submitted.
+			this.submitting = false;
 			this.runOnUiThread(new Runnable() { public void run() { DraftBoardActivity.this.submitSuccess(row); } });
 		}
 		else

@@ -94,7 +94,7 @@ public class DraftContestActivity extends DraftActivity implements View.OnClickL
     protected String getLoadingUrl() {
         // Resolve the device id first if it hasn't been set yet
         if(deviceId==null || deviceId.equals(""))
-            super.getDeviceId_2();
+            super.loadDeviceId();
         // The loading URL is the path followed directly by the device id, with nothing added
         // between them.
         return URL+deviceId;
@@ -236,24 +236,28 @@ public class DraftContestActivity extends DraftActivity implements View.OnClickL
         root.appendChild(playerNode);
         final String networkString =  com.belravel.common.java.xml.Node.toDocumentString(root);
         // Canned mode sends nothing over the network and reports success.
-        if(BaseConfig.CANNED) runOnUiThread(new Runnable() {
+        if(BaseConfig.CANNED) {
+            submitting = false;
+            runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 submitSuccess();
             }
         });
+        }
         else {
             try {
-                Connection conn = Connector.postOpenConnectionOrThrow(
-                        BaseConfig.BASE_URL+URL, null, networkString.getBytes());
-                // A 403 response means this device has already entered; every other status code is
-                // treated as success.
+                Connection conn = Connector.openConnection(
+                        BaseConfig.BASE_URL+URL, Connector.RequestMethod.POST, null, networkString.getBytes());
+                // A 403 response means this device has already entered; any other failure is
+                // thrown to the server-error branch below.
                 if(conn.code==403) runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         submitDuplicate();
                     }
                 });
+                else if(conn.exception!=null) throw conn.exception;
                 else runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -568,9 +568,9 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[0]);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.photo_email_share_subject));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, photo.social.text);
 
@@ -676,7 +676,7 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
 
             // The current time in milliseconds keeps each saved file name distinct from earlier
             // saves.
-            final File file = new File(path, "image" + time_now + ".jpg");
+            final File file = new File(path, "image" + time_now + ".png");
             try
             {
                 // The result of mkdirs is not checked; if the directory already exists, the write

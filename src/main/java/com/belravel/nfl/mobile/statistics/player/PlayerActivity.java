@@ -61,7 +61,7 @@ public class PlayerActivity extends ListLoadingActivity<PlayerRow> implements St
 	@Override
 	protected int getCannedLoadingId()
 	{
-		return R.raw.player;
+		return R.raw.player_profile;
 	}
 
 	@Override

@@ -41,7 +41,6 @@ public class ContestTest
 	public void anEntryIsPostedWithTheUsersDetails() throws Exception
 	{
 		mode(t.start(new int[] { 200 }, "/Contest", FanzoneTests.raw(R.raw.contest)));
-		BaseConfig.setInVenue(true);
 		final ContestActivity screen = Robolectric.buildActivity(ContestActivity.class).setup().get();
 		await(() -> "Game Day Giveaway".equals(((TextView) screen.findViewById(R.id.contest_activity_title)).getText().toString()));
 		assertEquals(View.GONE, screen.findViewById(R.id.contest_activity_unavailable_view).getVisibility());
@@ -64,12 +63,13 @@ public class ContestTest
 	}
 
 	@Test
-	public void outsideTheVenueOrWithAMissingFieldNothingIsSent() throws Exception
+	public void outsideTheVenueTheContestIsClosedAndAMissingFieldIsAskedFor() throws Exception
 	{
-		mode(null);
+		mode(t.start(new int[] { 200 }, "/Contest", FanzoneTests.raw(R.raw.contest).replace("InVenue=\"true\"", "InVenue=\"false\"")));
 		final ContestActivity screen = Robolectric.buildActivity(ContestActivity.class).setup().get();
 		await(() -> screen.findViewById(R.id.contest_activity_unavailable_view).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.contest_activity_button_submit).performClick();
 		assertEquals("Please enter your name.", awaitDialogMessage());
+		assertEquals(1, t.requests.size());
 	}
 }

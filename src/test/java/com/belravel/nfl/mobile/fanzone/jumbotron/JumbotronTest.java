@@ -29,7 +29,7 @@ public class JumbotronTest
 	@Test
 	public void theVideoBoardShowsWhatTheFeedSays() throws Exception
 	{
-		mode(t.start(new int[] { 200 }, "/Jumbotron", "<Jumbotron><Title>Kiss cam</Title><Description>Section 112</Description><ImageURL/></Jumbotron>"));
+		mode(t.start(new int[] { 200 }, "/Jumbotron", "<Jumbotron><YinzNode Carrier=\"\" InVenue=\"true\"/><Title>Kiss cam</Title><Description>Section 112</Description><ImageURL/></Jumbotron>"));
 		final JumbotronActivity board = Robolectric.buildActivity(JumbotronActivity.class).setup().get();
 		await(() -> "Kiss cam".equals(((TextView) board.findViewById(R.id.jumbotron_activity_title)).getText().toString()));
 		assertEquals("Section 112", ((TextView) board.findViewById(R.id.jumbotron_activity_description)).getText().toString());

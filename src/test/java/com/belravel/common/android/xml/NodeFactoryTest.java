@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belravel.common.android.network.Connection;
+import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.nfl.sf.R;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodeFactoryTest {
@@ -48,6 +52,19 @@ public class NodeFactoryTest {
 		assertEquals(-1, root.getIntAttributeWithName("Nope", -1));
 		assertEquals(0.25f, root.getFloatAttributeWithName("Lat", 0), 0.0001f);
 		assertEquals(3f, root.getFloatAttributeWithName("Nope", 3), 0.0001f);
+	}
+
+	@Test
+	public void readsABundledRawResource() {
+		Node menu = NodeFactory.nodeFromRawXmlResource(RuntimeEnvironment.getApplication(), R.raw.navigation_menu);
+
+		assertEquals("NavigationMenu", menu.name);
+		assertTrue(menu.countChildrenWithName("Entry") > 0);
+		assertEquals("1", menu.getChildWithName("Entry").getAttributeWithName("Id"));
+
+		Connection canned = ConnectionFactory.openResource(RuntimeEnvironment.getApplication(), R.raw.navigation_menu);
+		assertEquals(200, canned.code);
+		assertEquals("NavigationMenu", NodeFactory.nodeFromBytes(canned.data).name);
 	}
 
 	@Test

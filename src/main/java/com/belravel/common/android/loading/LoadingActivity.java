@@ -1,5 +1,7 @@
 package com.belravel.common.android.loading;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +74,7 @@ public abstract class LoadingActivity extends YinzMenuActivity implements Autoup
 		super.onCreate(savedInstanceState);
 		this.pageLoadMode = this.loadRequired();
 		this.dispatchLoad();
-		if (inVenueRadius > 0) {
+		if (inVenueRadius > 0 && checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			GeoLocationManager.beginFixingLocation(this, GeoLocationManager.Provider.NETWORK_AND_GPS, this, false);
 		}
 	}

@@ -78,13 +78,12 @@ public abstract class YinzMenuActivity extends Activity implements View.OnClickL
 	protected View splash;
 	/** the spinner over the frame */
 	protected View spinner;
-	protected View adFrame;
+	private View adFrame;
 	protected String analyticsKeyPageLoad;
 	protected String analyticsKeyPageView;
 	protected String analyticsKeyRequest;
 
 	private ViewGroup frame;
-	private View adView, adButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,10 +106,17 @@ public abstract class YinzMenuActivity extends Activity implements View.OnClickL
 		menu = new NavigationMenu(this, (ViewGroup) findViewById(RESOURCE_ID_MENU));
 
 		adFrame = findViewById(RESOURCE_ID_AD_FRAME);
-		adView = findViewById(RESOURCE_ID_AD_VIEW);
-		adButton = findViewById(RESOURCE_ID_AD_BUTTON);
-		adView.setOnClickListener(this);
-		adButton.setOnClickListener(this);
+		View adView = findViewById(RESOURCE_ID_AD_VIEW);
+		final View adButton = findViewById(RESOURCE_ID_AD_BUTTON);
+		// the ad's own listener: subclasses' onClick may take every view for one of theirs
+		View.OnClickListener adListener = new View.OnClickListener() {
+			public void onClick(View v) {
+				if (v == adButton) adFrame.setVisibility(View.GONE);
+				else AnalyticsManager.registerEvent(RESOURCE_STRING_RESOURCE_MAJOR_AD, getAnalyticsMajorString(), RESOURCE_STRING_EVENT_MINOR_AD);
+			}
+		};
+		adView.setOnClickListener(adListener);
+		adButton.setOnClickListener(adListener);
 		adFrame.setVisibility(ADS_ENABLED && adsEnabled() && childScreenAdsEnabled() ? View.VISIBLE : View.GONE);
 
 		populateViews();
@@ -264,14 +270,11 @@ public abstract class YinzMenuActivity extends Activity implements View.OnClickL
 	// CALLBACKS
 	// ****************************************************************************
 
+	/**
+	 * Subclasses pass on the clicks they don't handle.
+	 */
 	@Override
-	public void onClick(View v) {
-		if (v == adButton) {
-			adFrame.setVisibility(View.GONE);
-		} else if (v == adView) {
-			AnalyticsManager.registerEvent(RESOURCE_STRING_RESOURCE_MAJOR_AD, getAnalyticsMajorString(), RESOURCE_STRING_EVENT_MINOR_AD);
-		}
-	}
+	public void onClick(View v) {}
 
 	@Override
 	public void onAnimationStart(Animation animation) {}

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * A heading row whose columns sort the rows below: stat columns 0-5, the pre-header (6) and the
- * header (7). A tap on one hands the listener that column's view, tagged with its index; the
- * column sorted by is marked ascending or descending.
+ * header (7). A tap on one hands the listener that column's view, tagged with its index (not
+ * object); the column sorted by is marked ascending or descending.
  */
 public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 
@@ -63,12 +63,11 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 		}
 	}
 
+	/**
+	 * Only the columns take taps.
+	 */
 	@Override
 	public void onClick(View v) {
-		if (v.getTag() instanceof Integer) {
-			if (listener != null) listener.onStatsGroupHeaderCellClicked(this, v);
-		} else {
-			super.onClick(v);
-		}
+		if (v.getTag() instanceof Integer && listener != null) listener.onStatsGroupHeaderCellClicked(this, v);
 	}
 }

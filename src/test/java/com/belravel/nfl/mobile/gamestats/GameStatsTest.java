@@ -86,10 +86,11 @@ public class GameStatsTest
 		assertEquals("CMP", passing.section.currentColumn().columns.get(0).name);
 
 		// a tap on the header shows the next group of columns, for the players too, then the first again
-		a.onStatsGroupHeaderCellClicked(null, passing.section);
+		View header = list.getAdapter().getView(0, null, list);
+		header.performClick();
 		assertEquals("AVG", passing.section.currentColumn().columns.get(0).name);
 		assertEquals("AVG", passer.player.currentColumn().columns.get(0).name);
-		a.onStatsGroupHeaderCellClicked(null, passing.section);
+		header.performClick();
 		assertEquals("CMP", passer.player.currentColumn().columns.get(0).name);
 
 		a.findViewById(R.id.game_player_activity_button_away).performClick();

@@ -1,13 +1,12 @@
 package com.belravel.nfl.mobile.cheerleaders.roster;
 
 import com.belravel.common.android.xml.Node;
-import com.belravel.nfl.mobile.media.photos.slideshow.SlideshowPhoto;
 
 import java.io.Serializable;
 
 /**
- * One photo of the cheer roster or gallery (a Photo element): the member's name (empty in the
- * gallery), the thumbnail and full-size image, and what sharing it from the slideshow posts.
+ * One photo of the cheer roster or gallery (a Photo element): the member's name (none in the
+ * gallery), the thumbnail and full-size image, and the text the slideshow shows with it.
  */
 public class CheerleaderRosterPhoto implements Serializable
 {
@@ -16,13 +15,13 @@ public class CheerleaderRosterPhoto implements Serializable
 	public String name;
 	public String thumbUrl;
 	public String imageUrl;
-	public SlideshowPhoto.Social social;
+	public String description;
 
 	public CheerleaderRosterPhoto(Node node)
 	{
 		name = node.getTextForChild("Name");
 		thumbUrl = node.getTextForChild("Thumb");
 		imageUrl = node.getTextForChild("Image");
-		social = new SlideshowPhoto.Social(node.getChildWithName("Social"));
+		description = node.getTextForChild("Description");
 	}
 }

@@ -47,9 +47,7 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 	    if (requestCode == REQUEST_SCAN_QR && resultCode == Activity.RESULT_OK) {
 	        String url = data.getStringExtra("SCAN_RESULT");
 
-	        Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-	        
-	        startActivity(i);
+	        new QRProcessor(this).process(url);
 	    }
 	}
 
@@ -82,6 +80,7 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 		if(v.equals(button)){
 			launchScanner();
 		}
+		else super.onClick(v);
 	}
 	
 	private void populate(){

@@ -161,7 +161,10 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if(!block_clicks)
+		if(!icon_map.containsKey(v)){//the base screen's own buttons
+			super.onClick(v);
+		}
+		else if(!block_clicks)
 		{
 			//provisionally set the new current values
 			block_clicks = true;
@@ -198,6 +201,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 				}
 				else{//not playing a stream or switching streams
 					if(!playing_stream_id.equals("")){//not playing current stream - switch
+						for(Stream s : streams) if(playing_stream_id.equals(s.id)) old_stream = s;//it may play since an earlier visit
 						stopService(old_stream.is_fenced?geo_radio_intent:radio_intent);
 						pending_start = true;
 						return;//don't start the new listener yet

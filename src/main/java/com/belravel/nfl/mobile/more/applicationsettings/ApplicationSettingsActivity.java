@@ -303,6 +303,17 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Ada
 		}
 
 		/**
+		 * Headers and settings have their own row layouts, so a row is only reused for one of its kind.
+		 */
+		public int getItemViewType(ApplicationSettingsRow item){
+			return item.type == ApplicationSettingsRow.Type.HEADER ? 0 : 1;
+		}
+
+		public int getViewTypeCount(){
+			return 2;
+		}
+
+		/**
 		 * Only setting rows are tappable; header rows are disabled.
 		 */
 		public boolean isEnabled(ApplicationSettingsRow item){

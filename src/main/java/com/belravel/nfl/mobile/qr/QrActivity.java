@@ -80,7 +80,6 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 		if(v.equals(button)){
 			launchScanner();
 		}
-		else super.onClick(v);
 	}
 	
 	private void populate(){

@@ -161,10 +161,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if(!icon_map.containsKey(v)){//the base screen's own buttons
-			super.onClick(v);
-		}
-		else if(!block_clicks)
+		if(!block_clicks)
 		{
 			//provisionally set the new current values
 			block_clicks = true;

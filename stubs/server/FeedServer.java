@@ -41,27 +41,42 @@ import org.w3c.dom.NodeList;
 public class FeedServer
 {
 	/**
-	 * Feed path string -> raw document. {id} is the id after the path (the current game when the
-	 * app sends none); "a|b" serves b when there is no id.
+	 * Feed path string -> raw document: the one the screen reads in canned mode. {id} is the id
+	 * after the path (the current game when the app sends none); "a|b" serves b when there is no id.
 	 */
 	static final String[][] ROUTES = {
 		{ "LOADING_PATH_HOME", "home_current" },
 		{ "LOADING_PATH_MEDIA_SHORT", "twitter" },
 		{ "LOADING_PATH_TWITTER", "twitter" },
+		{ "LOADING_PATH_MEDIA", "media" },
+		{ "LOADING_PATH_BLOG", "blog_{id}" },
+		{ "LOADING_PATH_NEWS_ARTICLE", "news_{id}" },
+		{ "LOADING_PATH_PHOTO_GALLERY", "photo_gallery" },
 		{ "LOADING_PATH_HIGHLIGHTS", "replays" },
 		{ "LOADING_PATH_CAMERAS", "replay_cameras_{id}_sd|live_cameras_sd" },
 		{ "LOADING_PATH_GAMESTATS_DRIVE", "drive_{id}" },
 		{ "LOADING_PATH_GAMESTATS_PLAYS", "plays" },
 		{ "LOADING_PATH_GAMESTATS_PLAYER", "players_{id}" },
 		{ "LOADING_PATH_GAMESTATS_BOX", "box_{id}" },
+		{ "LOADING_PATH_SCORES", "scores" },
 		{ "LOADING_PATH_STANDINGS", "standings" },
+		{ "LOADING_PATH_SCHEDULE", "schedule" },
 		{ "LOADING_PATH_SORT_ROSTER", "roster" },
-		{ "LOADING_PATH_FANTASY_SEARCH", "fantasy_search" },
-		{ "LOADING_PATH_SOUNDBOARD", "sound_board" },
-		{ "LOADING_PATH_CONTEST", "contest" },
+		{ "LOADING_PATH_STATISTICS_ROSTER", "statistics_roster" },
+		{ "LOADING_PATH_PLAYER", "player_profile" },
+		{ "LOADING_PATH_DEPTH_CHART", "depth_chart" },
+		{ "LOADING_PATH_INJURY", "injury" },
+		{ "LOADING_PATH_CHEERLEADER_ROSTER", "cheerleader_roster" },
+		{ "LOADING_PATH_CHEERLEADER_GALLERY", "cheerleader_gallery" },
+		{ "LOADING_PATH_CHEERLEADER_MEDIA", "cheerleader_media" },
 		{ "LOADING_PATH_CHECKINS", "player" },
+		{ "LOADING_PATH_CONTEST", "contest" },
 		{ "LOADING_PATH_DRAFTBOARD", "draft_board" },
 		{ "LOADING_PATH_DRAFTCONTEST", "draft_board" },
+		{ "LOADING_PATH_SOUNDBOARD", "sound_board" },
+		{ "LOADING_PATH_FANTASY_SEARCH", "fantasy_search" },
+		{ "LOADING_PATH_FANTASY_TRACKER", "fantasy_tracker" },
+		{ "LOADING_PATH_JUMBOTRON", "jumbotron" },
 		{ "LOADING_PATH_RADIO", "radio" },
 	};
 
@@ -140,7 +155,7 @@ public class FeedServer
 			if(!path.startsWith(route.getKey())) continue;
 			String id = path.substring(route.getKey().length());
 			String[] names = route.getValue().split("\\|");
-			String name = id.isEmpty() && names.length > 1 ? names[1] : names[0].replace("{id}", id.isEmpty() ? currentGame : id);
+			String name = id.isEmpty() && names.length > 1 ? names[1] : names[0].replace("{id}", id.isEmpty() ? currentGame : id).toLowerCase();
 			Path doc = raw.resolve(name + ".xml");
 			if(!Files.exists(doc)) break;
 			answer(x, 200, read(doc));

@@ -6,7 +6,8 @@
  * (src/main/res/values/strings_home.xml). A GET of base_url + feed path + id answers with the app's
  * own canned document for that feed (src/main/res/raw, the ones canned mode reads), found through
  * the LOADING_PATH_* strings and the table below; an empty id means the current game of the home
- * feed. A POST (the fan-zone ratings, contest entries, check-ins, analytics) is stored: one line
+ * feed. Like the team's server it tells the app whether the user is inside the venue (YinzNode
+ * InVenue): yes only for requests with the venue key header that the VenueDebug setting adds. A POST (the fan-zone ratings, contest entries, check-ins, analytics) is stored: one line
  * each in target/feed-server/posts.log, with its path, headers and body. A second draft-contest
  * entry (/Draft/Contest) from the same Device is refused with 403, as the app expects.
  *
@@ -83,10 +84,12 @@ public class FeedServer
 	/** the draft contest's entry path (DraftContestActivity) */
 	static final String DRAFT_CONTEST = "/Draft/Contest";
 	static final Pattern DEVICE = Pattern.compile("<Device>(.*?)</Device>");
+	static final Pattern IN_VENUE = Pattern.compile("(<YinzNode\\b[^>]*\\bInVenue=\")[^\"]*");
 
 	final Path raw;
 	final Path log;
 	final URI base;
+	final String venueKey;
 	/** feed path -> raw document, longest path first */
 	final Map<String, String> routes = new TreeMap<String, String>((a, b) -> a.length() != b.length() ? b.length() - a.length() : a.compareTo(b));
 	final Set<String> contestDevices = new HashSet<String>();
@@ -106,6 +109,7 @@ public class FeedServer
 		log = root.resolve("target/feed-server/posts.log");
 		Map<String, String> strings = readStrings(root.resolve("src/main/res/values"));
 		base = URI.create(strings.get("base_url"));
+		venueKey = strings.get("url_parameter_venue_key");
 		for(String[] route : ROUTES)
 			if(strings.containsKey(route[0])) routes.put(strings.get(route[0]), route[1]);
 
@@ -158,7 +162,8 @@ public class FeedServer
 			String name = id.isEmpty() && names.length > 1 ? names[1] : names[0].replace("{id}", id.isEmpty() ? currentGame : id).toLowerCase();
 			Path doc = raw.resolve(name + ".xml");
 			if(!Files.exists(doc)) break;
-			answer(x, 200, read(doc));
+			boolean inVenue = venueKey.equals(x.getRequestHeaders().getFirst("X-BelraVel-Venue"));
+			answer(x, 200, IN_VENUE.matcher(read(doc)).replaceAll("$1" + inVenue));
 			return;
 		}
 		System.out.println("No document for GET " + path);

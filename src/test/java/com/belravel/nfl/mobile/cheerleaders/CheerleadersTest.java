@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,6 +130,7 @@ public class CheerleadersTest
 		assertEquals(6, rows.getChildCount());
 		assertEquals("Avery", ((TextView) thumb(rows, 0, 0).findViewById(R.id.cheerleader_roster_thumb_view_label)).getText().toString());
 		assertEquals(View.VISIBLE, thumb(rows, 0, 1).findViewById(R.id.cheerleader_roster_thumb_view_spinner).getVisibility());
+		assertEquals(1f, ((LinearLayout.LayoutParams) thumb(rows, 0, 1).getLayoutParams()).weight, 0f);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.cheerleader_roster_group_bar).getVisibility());
 
 		a.findViewById(R.id.titlebar_split_arrows_right).performClick();

@@ -24,7 +24,7 @@ class CUEReviewController(private val context: Context) {
 
     fun askReview(value: Int, cueData: CUEData): Boolean {
         return when {
-            value == 11 && value == 6 -> false
+            value == 11 || value == 6 -> false
             !cueData.isRequestReviewEnabled -> false
             // This returns true only when no request timestamp is stored. A prompt is therefore
             // offered at most once until reset clears the preference.
@@ -38,7 +38,6 @@ class CUEReviewController(private val context: Context) {
         reviewManager.requestReviewFlow()
             .addOnFailureListener { exception ->
                 CUELogger.w(TAG, "ReviewManager failed", exception)
-                openPlayStore()
             }
             .addOnCompleteListener { task ->
                 CUELogger.d(TAG, "ReviewManager request success=${task.isSuccessful}")

@@ -100,7 +100,7 @@ object CUEDataUtils {
             return null
         }
         // Replace each app name template with the app name, then format the rest.
-        var result = text
+        var result: String = text
         for (appNameTemplate in specialAppNameTemplates) {
             // Case-sensitive, and templates are applied in array order.
             result = result.replace(appNameTemplate, appName, false)

@@ -145,7 +145,7 @@ internal object CUEMediaUtils {
     }
 
     fun getContentValuesForImage(context: Context, displayName: String): ContentValues {
-        val mimeType = "images/jpeg"
+        val mimeType = "image/jpeg"
         return ContentValues().apply {
             put(Images.Media.DISPLAY_NAME, displayName)
             put(Images.Media.MIME_TYPE, mimeType)

@@ -139,7 +139,7 @@ public class CUESettings {
     public boolean isPermissionAccepted() {
         //check ALL, not only Required
         String[] all = getOnBoardingPermissions(mContext);
-        return SupportFragmentUtils.checkPermissions(mContext, all) != null;
+        return SupportFragmentUtils.checkPermissions(mContext, all) == null;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)

@@ -276,7 +276,7 @@ class CameraControlsView @JvmOverloads constructor(
 
     /** Schedule new update of the video time. */
     fun scheduleVideoTimeUpdateInterval() {
-        updateTimeRunnable?.let { handler.postDelayed(it, 1000L) }
+        updateTimeRunnable?.let { updateTimeHandler?.postDelayed(it, 1000L) }
     }
 
     /** Stop any periodic updates of the view. */
@@ -284,7 +284,7 @@ class CameraControlsView @JvmOverloads constructor(
         videoRecordingStartedTimestamp = 0
         videoRecordingSeconds = 0L
         updateTimeRunnable?.let { runnable ->
-            handler?.removeCallbacks(runnable)
+            updateTimeHandler?.removeCallbacks(runnable)
         }
     }
 

@@ -16,9 +16,8 @@ class ScoreRepository(private val context: Context) {
     /** The player's place among those who sent a score (1 is the best; negative: unknown). */
     class Rank(@SerializedName("rank") val rank: Int, @SerializedName("of") val of: Int)
 
-    class Results(@SerializedName("winner") val isWinner: Boolean, @SerializedName("rank") val rank: Int, @SerializedName("of") val of: Int) {
-        fun getRank(): Rank = Rank(rank, of)
-    }
+    /** Whether the player wins, and the player's place (see Rank). */
+    class Results(@SerializedName("winner") val isWinner: Boolean, @SerializedName("rank") val rank: Int, @SerializedName("of") val of: Int)
 
     private class ScoreBody(
         @SerializedName("service-id") val serviceId: Int,

@@ -42,9 +42,9 @@ public class CUEDataViewModelTest {
         server.stop();
     }
 
-    /** The view model's data once loaded (null when none comes within 10 s). */
-    static CUEData load(CUEDataViewModel viewModel) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+    /** The view model's data once loaded (null when none comes within waitMs). */
+    static CUEData load(CUEDataViewModel viewModel, long waitMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + waitMs;
         while (viewModel.getCueData().getValue() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ public class CUEDataViewModelTest {
     public void theShowDataComesWithTheKeyGivenToInitialize() throws Exception {
         CUEInit.initialize(app, "client-key");
 
-        CUEData data = load(new CUEDataViewModel(app));
+        CUEData data = load(new CUEDataViewModel(app), 10_000);
 
         assertNotNull(data);
         assertEquals(7, data.getLightShows().get("kickoff").getService().getId());
@@ -66,17 +66,17 @@ public class CUEDataViewModelTest {
     public void aKeyTheServerDoesNotKnowGetsNoData() throws Exception {
         CUEInit.initialize(app, "other-key");
 
-        assertNull(load(new CUEDataViewModel(app)));
+        assertNull(load(new CUEDataViewModel(app), 2_000));
     }
 
     @Test
     public void theLastDataIsUsedWhenTheServerIsGone() throws Exception {
         CUEInit.initialize(app, "client-key");
-        assertNotNull(load(new CUEDataViewModel(app)));
+        assertNotNull(load(new CUEDataViewModel(app), 10_000));
         server.stop();
 
         CUEDataViewModel offline = new CUEDataViewModel(app);
-        CUEData data = load(offline);
+        CUEData data = load(offline, 10_000);
 
         assertNotNull(data);
         assertEquals(7, data.getLightShows().get("kickoff").getService().getId());

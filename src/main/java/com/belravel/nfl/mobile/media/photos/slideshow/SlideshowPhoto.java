@@ -34,6 +34,13 @@ public class SlideshowPhoto implements Serializable
 			url = node.getTextForChild("Url");
 			text = node.getTextForChild("Text");
 		}
+
+		/** the same text for every way of sharing, with the given link */
+		public Social(String text, String url)
+		{
+			twitter = facebook = this.text = text;
+			this.url = url;
+		}
 	}
 
 	/** a Photo element of a gallery feed */
@@ -49,7 +56,7 @@ public class SlideshowPhoto implements Serializable
 	{
 		thumbUrl = photo.thumbUrl;
 		imageUrl = photo.imageUrl;
-		description = photo.name;
-		social = photo.social;
+		description = photo.description;
+		social = new Social(photo.name, photo.imageUrl);
 	}
 }

@@ -41,7 +41,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
             // no ProductType constant after upper-casing makes valueOf throw
             // IllegalArgumentException.
             uri.getQueryParameter("pt").also { rvcType ->
-                val enumRVCType = ProductType.valueOf(rvcType!!.toUpperCase())
+                val enumRVCType = ProductType.valueOf(rvcType!!.uppercase())
                 // Paths such as "/rvc/other" pass canHandleDeepLink but match no branch, so
                 // nothing opens.
                 when (uri.path) {
@@ -131,7 +131,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
                         val mid = uri.getQueryParameter("mid")
                         val eid = uri.getQueryParameter("eid")
                         val pid = uri.getQueryParameter("iid")
-                        val cid = uri.getQueryParameter("iid")
+                        val cid = uri.getQueryParameter("cid")
 
                         // The intent is built and started only when mid is not null. Otherwise the
                         // link does nothing.

@@ -112,7 +112,7 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
         super.onCreate(savedInstanceState)
         CyneTorIntegration.setContext(MutableContextWrapper(this))
         this.setContentView(R.layout.venue_next_activity)
-        this.rootView = findViewById(R.id.venue_next_fragment)
+        this.rootView = findViewById(R.id.venue_next_fragment)!!
 
         // only set the values if they are present
         if (!intent.getStringExtra(EXTRA_VN_MENU_ID).isNullOrBlank()) {
@@ -252,6 +252,7 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
     }
 
     private fun toastVNVersion() {
+        Toast.makeText(this, getString(R.string.vn_app_version), Toast.LENGTH_LONG).show()
     }
 
     private fun launchProductFlow() {

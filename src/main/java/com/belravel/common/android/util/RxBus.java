@@ -1,0 +1,29 @@
+package com.belravel.common.android.util;
+
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
+/**
+ * The app's event bus: an event posted reaches every action registered for its class, on the
+ * posting thread.
+ */
+public class RxBus {
+
+	private static final RxBus INSTANCE = new RxBus();
+
+	private final Subject<Object, Object> bus = new SerializedSubject<Object, Object>(PublishSubject.create());
+
+	public static RxBus getInstance() {
+		return INSTANCE;
+	}
+
+	public <T> void register(Class<T> eventClass, Action1<T> action) {
+		bus.ofType(eventClass).subscribe(action);
+	}
+
+	public void post(Object event) {
+		bus.onNext(event);
+	}
+}

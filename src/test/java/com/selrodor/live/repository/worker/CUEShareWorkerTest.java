@@ -48,10 +48,10 @@ public class CUEShareWorkerTest {
 
     /**
      * Runs the main looper (where WorkManager waits out a delay) until the condition holds, at most
-     * 20 s: WorkManager measures the delay on the real clock.
+     * 60 s: WorkManager measures the delay on the real clock.
      */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

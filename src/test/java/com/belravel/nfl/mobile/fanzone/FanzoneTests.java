@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.nfl.mobile.util.config.Config;
+import com.belravel.nfl.mobile.Screens;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +29,7 @@ public class FanzoneTests
 {
 	static
 	{
-		Config.loadStaticConfig();
+		Screens.loadConfig();
 	}
 
 	/** Canned mode, or live mode against the given server. */

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.belravel.nfl.mobile.fanzone.FanzoneTests;
 import com.belravel.nfl.sf.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest
 {
-	@After
-	public void off()
-	{
-		NotificationActivity.TEXT_REPORTING = false;
-	}
-
-	private static NotificationActivity report(String message) throws Exception
+	/** The app's raw config sets the three fields when the mode loads; the test sets its own. */
+	private static NotificationActivity report(String message, boolean reporting) throws Exception
 	{
 		FanzoneTests.mode(null);
+		NotificationActivity.TEXT_REPORTING = reporting;
+		NotificationActivity.TEXT_NUMBER = "69050";
+		NotificationActivity.TEXT_KEYWORD = "FANS";
 		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.notification_activity_input)).setText(message);
 		((View) field(screen, "buttonSend")).performClick();
@@ -40,10 +37,7 @@ public class NotificationTest
 	@Test
 	public void aReportGoesByTextToTheVenueNumberWithTheKeyword() throws Exception
 	{
-		NotificationActivity.TEXT_REPORTING = true;
-		NotificationActivity.TEXT_NUMBER = "69050";
-		NotificationActivity.TEXT_KEYWORD = "FANS";
-		Intent sms = shadowOf(report("Spill in row F")).getNextStartedActivity();
+		Intent sms = shadowOf(report("Spill in row F", true)).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:69050", sms.getDataString());
 		assertEquals("FANS Spill in row F", sms.getStringExtra("sms_body"));
@@ -52,10 +46,9 @@ public class NotificationTest
 	@Test
 	public void nothingIsSentWhenReportingIsOffOrTheMessageIsEmpty() throws Exception
 	{
-		assertNull(shadowOf(report("Spill")).getNextStartedActivity());
+		assertNull(shadowOf(report("Spill", false)).getNextStartedActivity());
 		assertEquals("Text reporting is not available.", awaitDialogMessage());
-		NotificationActivity.TEXT_REPORTING = true;
-		assertNull(shadowOf(report(" ")).getNextStartedActivity());
+		assertNull(shadowOf(report(" ", true)).getNextStartedActivity());
 		assertEquals("Please describe what you want to report.", awaitDialogMessage());
 	}
 }

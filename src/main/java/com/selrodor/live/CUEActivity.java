@@ -1,6 +1,8 @@
 package com.selrodor.live;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -8,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.selrodor.live.fragments.BaseLightShowFragment;
+import com.selrodor.live.fragments.CUEHomeWaitFragment;
 import com.selrodor.live.fragments.CUELightShowFragment;
 import com.selrodor.live.model.CUEFaq;
 import com.selrodor.live.model.CUETone;
@@ -21,6 +23,8 @@ import com.selrodor.live.utils.cue.CUEDataUtils;
  */
 public class CUEActivity extends AppCompatActivity implements LightShowListener, CUEActivityListener {
     private static final String CUE_FRAGMENT_TAG = "cue-fragment";
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -35,22 +39,27 @@ public class CUEActivity extends AppCompatActivity implements LightShowListener,
 
     /**
      * Puts the home screen of the version just drawn (CUELightShowFragment.newInstance) in place of
-     * the current one, which hands on a tone it holds.
+     * the waiting one, which hands on a tone it holds. It runs once the container's pending screen
+     * changes are done, and only while the waiting screen is the current one (a tone may have
+     * opened another screen meanwhile).
      */
     public void showHomeForCurrentVersion() {
-        CUEFragment cueFragment = (CUEFragment) getSupportFragmentManager().findFragmentByTag(CUE_FRAGMENT_TAG);
-        if (cueFragment == null) {
-            return;
-        }
-        CUELightShowFragment home = CUELightShowFragment.newInstance();
-        Fragment current = cueFragment.getChildFragmentManager().findFragmentById(R.id.cue_fragment_container);
-        if (current instanceof BaseLightShowFragment) {
-            CUETone tone = ((BaseLightShowFragment) current).getTone();
+        mHandler.post(() -> {
+            CUEFragment cueFragment = (CUEFragment) getSupportFragmentManager().findFragmentByTag(CUE_FRAGMENT_TAG);
+            if (cueFragment == null || isFinishing()) {
+                return;
+            }
+            Fragment current = cueFragment.getChildFragmentManager().findFragmentById(R.id.cue_fragment_container);
+            if (!(current instanceof CUEHomeWaitFragment)) {
+                return;
+            }
+            CUELightShowFragment home = CUELightShowFragment.newInstance();
+            CUETone tone = ((CUEHomeWaitFragment) current).getTone();
             if (tone != null) {
                 home.triggerTone(tone);
             }
-        }
-        cueFragment.switchFragment(home);
+            cueFragment.switchFragment(home);
+        });
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.selrodor.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ public class CUEActivityTest {
         host = new CUETestHost(true);
         cameras = shadowOf((CameraManager) host.app.getSystemService(Context.CAMERA_SERVICE));
         cameras.addCamera("0", back);
+        ((CameraManager) host.app.getSystemService(Context.CAMERA_SERVICE)).setTorchMode("0", false);
 
         host.open("461.55.1");
         show = host.waitForScreen(CUELightShowFragment.class);
@@ -56,39 +56,45 @@ public class CUEActivityTest {
         host.close();
     }
 
-    private int backgroundColor() {
-        View background = show.requireView().findViewById(R.id.light_show_color_background);
-        assertEquals(View.VISIBLE, background.getVisibility());
-        return ((ColorDrawable) background.getBackground()).getColor();
+    private boolean torch() {
+        return cameras.getTorchMode("0");
     }
 
     @Test
     public void theTriggersShowReachesTheScreenTheVibratorAndTheFlash() {
-        assertTrue(show.isRunning());
-        host.runFor(500);
-        assertEquals(Color.RED, backgroundColor());
-
-        host.runFor(1000);
+        View background = show.requireView().findViewById(R.id.light_show_color_background);
         ImageView image = show.requireView().findViewById(R.id.light_show_image_foreground);
-        assertEquals(View.VISIBLE, image.getVisibility());
-        assertNotNull(image.getDrawable());
-        assertEquals(500, shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        assertTrue(cameras.getTorchMode("0"));
+        boolean red = false;
+        boolean shown = false;
+        boolean lit = false;
+        // the show joins the trigger's time, which began when the data came in
+        for (int t = 0; t < 3500 && show.isRunning(); t += 50) {
+            host.runFor(50);
+            red |= background.getVisibility() == View.VISIBLE
+                    && ((ColorDrawable) background.getBackground()).getColor() == Color.RED;
+            shown |= image.getVisibility() == View.VISIBLE && image.getDrawable() != null;
+            lit |= torch();
+        }
 
-        host.runFor(600);
-        assertFalse(cameras.getTorchMode("0"));
-        assertEquals(View.INVISIBLE, image.getVisibility());
+        assertFalse(show.isRunning());
+        assertTrue(red);
+        assertTrue(shown);
+        assertTrue(lit);
+        assertFalse(torch());
+        assertEquals(500, shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
     public void backStopsTheRunningShowAndThenLeaves() {
-        host.runFor(1200);
-        assertTrue(cameras.getTorchMode("0"));
+        for (int t = 0; t < 2000 && !torch(); t += 50) {
+            host.runFor(50);
+        }
+        assertTrue(torch());
 
         host.activity.onBackPressed();
 
         assertFalse(show.isRunning());
-        assertFalse(cameras.getTorchMode("0"));
+        assertFalse(torch());
         assertFalse(host.activity.isFinishing());
         host.activity.onBackPressed();
         assertTrue(host.activity.isFinishing());

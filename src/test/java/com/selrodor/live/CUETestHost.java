@@ -7,8 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrodor.live.fragments.CUELightShowFragment;
 import com.selrodor.live.fragments.CUEVersionType;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -41,11 +43,17 @@ public class CUETestHost {
     private ActivityController<CUEActivity> controller;
 
     /** The server; permitted: the user accepted the terms and granted the permissions before. */
-    public CUETestHost(boolean permitted) throws IOException {
+    public CUETestHost(boolean permitted) throws Exception {
+        // ViewModelProviders' factory keeps the first Application it saw (a process has one; each
+        // test has its own)
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         String data = new String(Files.readAllBytes(Paths.get("src/test/resources/cue_screens_data.json")));
         server = new CUEStubServer(0, API_KEY, data, 1024);
         app.getSharedPreferences("cue_config", Context.MODE_PRIVATE).edit()
                 .putString("cue:serverUrl", server.url()).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         CUELightShowFragment.curCUEVersionType = CUEVersionType.UNDEFINED;
         BuildConfig.IS_TESTING.set(true);
         // animation frames run only when the test lets time pass
@@ -86,6 +94,11 @@ public class CUETestHost {
 
     /** Waits (up to 10 s) for the condition while the main thread runs, a frame (16 ms) at a time. */
     public void waitFor(Supplier<Boolean> condition) {
+        waitFor(condition, 16);
+    }
+
+    /** The same, letting frameMs pass each time (0: only what is due now, e.g. during a show). */
+    public void waitFor(Supplier<Boolean> condition, long frameMs) {
         for (int i = 0; !condition.get(); i++) {
             if (i == 500) throw new AssertionError("timed out on " + screen());
             try {
@@ -93,7 +106,7 @@ public class CUETestHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CUELightShowFragmentTest {
@@ -74,6 +76,17 @@ public class CUELightShowFragmentTest {
         heard("461.55.1");
         host.runFor(2500);
         assertEquals(Color.BLUE, ((ColorDrawable) view(R.id.light_show_color_background).getBackground()).getColor());
+    }
+
+    @Test
+    public void theInstructionsButtonShowsTheHelpTexts() throws Exception {
+        open(null);
+        view(R.id.cue_ls_instructions).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("What is Live?\nLive turns your phone"));
     }
 
     @Test

@@ -9,7 +9,9 @@
  * feed. Like the team's server it tells the app whether the user is inside the venue (YinzNode
  * InVenue): yes only for requests with the venue key header that the VenueDebug setting adds. A POST (the fan-zone ratings, contest entries, check-ins, analytics) is stored: one line
  * each in target/feed-server/posts.log, with its path, headers and body. A second draft-contest
- * entry (/Draft/Contest) from the same Device is refused with 403, as the app expects.
+ * entry (/Draft/Contest) from the same Device is refused with 403, as the app expects. The
+ * check-in services' place search (checkin_service_url + /<service>/places) answers the canned
+ * place list (checkin_places) in that service's JSON.
  *
  * Run from the project's root: java stubs/server/FeedServer.java [project root]
  */
@@ -84,6 +86,9 @@ public class FeedServer
 	/** the draft contest's entry path (DraftContestActivity) */
 	static final String DRAFT_CONTEST = "/Draft/Contest";
 	static final Pattern DEVICE = Pattern.compile("<Device>(.*?)</Device>");
+	/** the check-in services' place search (CheckinServicesManager): one folder per service */
+	static final Pattern PLACES = Pattern.compile("/CheckinService/(\\w+)/places");
+	static final Pattern PLACE = Pattern.compile("<Id>(.*?)</Id><Name>(.*?)</Name><Address>(.*?)</Address>");
 	static final Pattern IN_VENUE = Pattern.compile("(<YinzNode\\b[^>]*\\bInVenue=\")[^\"]*");
 
 	final Path raw;
@@ -154,6 +159,12 @@ public class FeedServer
 
 	void get(HttpExchange x, String path) throws IOException
 	{
+		Matcher service = PLACES.matcher(path);
+		if(service.matches())
+		{
+			answer(x, 200, places(service.group(1)));
+			return;
+		}
 		for(Map.Entry<String, String> route : routes.entrySet())
 		{
 			if(!path.startsWith(route.getKey())) continue;
@@ -185,6 +196,30 @@ public class FeedServer
 		Files.createDirectories(log.getParent());
 		Files.write(log, (line + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		answer(x, 200, "<Response>OK</Response>");
+	}
+
+	/** the places of the canned place list, in the answer format of the given service */
+	String places(String service) throws IOException
+	{
+		StringBuilder json = new StringBuilder();
+		Matcher m = PLACE.matcher(read(raw.resolve("checkin_places.xml")));
+		while(m.find())
+		{
+			String id = json(m.group(1)), name = json(m.group(2)), address = json(m.group(3));
+			json.append(json.length() > 0 ? "," : "").append(
+				service.equals("facebook") ? "{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"street\":" + address + "}}"
+				: service.equals("gowalla") ? "{\"url\":" + json("/spots/" + m.group(1)) + ",\"name\":" + name + ",\"address\":{\"locality\":" + address + "}}"
+				: "{\"venue\":{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"address\":" + address + "}}}");
+		}
+		String array = service.equals("facebook") ? "data" : service.equals("gowalla") ? "spots" : "items";
+		return "{\"" + array + "\":[" + json + "]}";
+	}
+
+	/** a JSON string of the text of an XML element */
+	static String json(String xml)
+	{
+		String text = xml.replace("&apos;", "'").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
 	static String device(String line)

@@ -70,6 +70,8 @@ public class TwitterTest
 	@Test
 	public void aPostWrittenFromHomeReachesTheServiceWithTheHashtag() throws Exception
 	{
+		String[][] urls = { { "restBaseURL", "1.1/" }, { "oauth.requestTokenURL", "oauth/request_token" },
+				{ "oauth.authorizationURL", "oauth/authorize" }, { "oauth.accessTokenURL", "oauth/access_token" } };
 		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"stubs/microblog/MicroBlogServer.java", "0").redirectErrorStream(true).start();
 		try
@@ -78,8 +80,7 @@ public class TwitterTest
 			Matcher port = Pattern.compile("http://127.0.0.1:(\\d+)/").matcher(line);
 			assertTrue(line, port.find());
 			String base = port.group();
-			for (String[] url : new String[][] { { "restBaseURL", "1.1/" }, { "oauth.requestTokenURL", "oauth/request_token" },
-					{ "oauth.authorizationURL", "oauth/authorize" }, { "oauth.accessTokenURL", "oauth/access_token" } })
+			for (String[] url : urls)
 				System.setProperty("twitter4j." + url[0], base + url[1]);
 
 			Screens.loadConfig();
@@ -104,6 +105,8 @@ public class TwitterTest
 		finally
 		{
 			server.destroy();
+			for (String[] url : urls)
+				System.clearProperty("twitter4j." + url[0]);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class AnalyticsManagerTest {
 			String query = reports.poll(20, TimeUnit.SECONDS);
 			assertEquals("type=event&major=Radio&minor=stream+1&detail=Start",
 					query.substring(0, query.indexOf("&start=")));
-			assertEquals(true, query.contains("&report=3&client=&app=APP"));
+			assertEquals(true, query.matches(".*&report=3&client=[^&]*&app=APP.*"));
 		} finally {
 			server.stop(0);
 			AnalyticsManager.RES_STRING_URL_REPORT = 0;

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,14 @@ public class GeoLocationManagerTest {
 		l.setAccuracy(accuracy);
 		l.setTime(time);
 		return l;
+	}
+
+	/** the best fix is shared by the whole process; earlier tests may have left one */
+	@Before
+	public void forgetEarlierFixes() throws Exception {
+		Field best = GeoLocationManager.class.getDeclaredField("currentBestLocation");
+		best.setAccessible(true);
+		best.set(null, null);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.belravel.android.integrations.cynetor
 import android.content.Intent
 import android.net.Uri
 import com.belravel.common.android.bus.events.TicketMasterLogOutEvent
-import com.belravel.common.android.ui.menu.FrameworkResources
+import com.belravel.nfl.mobile.Screens;
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.cynetor.vnwebsdk.CyneTorWeb
@@ -28,7 +28,7 @@ class CyneTorActivityTest {
 
     @Before
     fun setUp() {
-        FrameworkResources.configure()
+        Screens.loadConfig()
         CyneTorWeb.setUser(null)
     }
 

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.belravel.common.android.ui.ArrayListAdapter;
-import com.belravel.common.android.ui.menu.FrameworkResources;
+import com.belravel.nfl.mobile.Screens;
 import com.belravel.common.android.util.CarrierData;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
@@ -79,7 +79,7 @@ public class LoadingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		FrameworkResources.configure();
+		Screens.loadConfig();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		serve("/feed", "<Feed><YinzNode Carrier=\"VZW\" InVenue=\"true\"/><Item>a</Item></Feed>");
 		serve("/bare", "<Feed><Item>a</Item></Feed>");

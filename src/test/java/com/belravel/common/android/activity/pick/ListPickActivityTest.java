@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.belravel.common.android.ui.menu.FrameworkResources;
+import com.belravel.nfl.mobile.Screens;
 import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.nfl.sf.R;
 
@@ -23,7 +23,7 @@ public class ListPickActivityTest {
 
 	@Test
 	public void returnsThePickedValue() {
-		FrameworkResources.configure();
+		Screens.loadConfig();
 		ArrayList<KeyValuePair<Long>> values = new ArrayList<KeyValuePair<Long>>();
 		values.add(new KeyValuePair<Long>("Off", 0L));
 		values.add(new KeyValuePair<Long>("Every minute", 60000L));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belravel.common.android.activity.NavigationManager;
+import com.belravel.nfl.mobile.Screens;
 import com.belravel.nfl.sf.R;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class NavigationMenuTest {
 
 	@Before
 	public void setUp() {
-		FrameworkResources.configure();
+		Screens.loadConfig();
 		YinzMenuActivity.INTENT_RESOLVER = new YinzMenuActivity.NavigationMenuIntentResolver() {
 			public Intent intentForEntry(android.content.Context context, NavigationMenuEntry entry) {
 				return new Intent(entry.type.name());

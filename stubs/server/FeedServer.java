@@ -7,11 +7,13 @@
  * own canned document for that feed (src/main/res/raw, the ones canned mode reads), found through
  * the LOADING_PATH_* strings and the table below; an empty id means the current game of the home
  * feed. Like the team's server it tells the app whether the user is inside the venue (YinzNode
- * InVenue): yes only for requests with the venue key header that the VenueDebug setting adds. A POST (the fan-zone ratings, contest entries, check-ins, analytics) is stored: one line
- * each in target/feed-server/posts.log, with its path, headers and body. A second draft-contest
+ * InVenue): yes only for requests with the venue key header that the VenueDebug setting adds. A POST (the fan-zone ratings, contest entries, check-ins) is stored: one line
+ * each in target/feed-server/posts.log, with its path, headers and body; so is each analytics
+ * report, a GET of analytics_url_report, with its query. A second draft-contest
  * entry (/Draft/Contest) from the same Device is refused with 403, as the app expects. The
- * check-in services' place search (checkin_service_url + /<service>/places) answers the canned
- * place list (checkin_places) in that service's JSON.
+ * check-in services' place search (checkin_service_url + /<service>/places?ll=lat,long) answers
+ * the canned place list (checkin_places) in that service's JSON: with each place's distance in
+ * metres from ll where the service gives one (foursquare), else with the place's coordinates.
  *
  * Run from the project's root: java stubs/server/FeedServer.java [project root]
  */
@@ -88,13 +90,15 @@ public class FeedServer
 	static final Pattern DEVICE = Pattern.compile("<Device>(.*?)</Device>");
 	/** the check-in services' place search (CheckinServicesManager): one folder per service */
 	static final Pattern PLACES = Pattern.compile("/CheckinService/(\\w+)/places");
-	static final Pattern PLACE = Pattern.compile("<Id>(.*?)</Id><Name>(.*?)</Name><Address>(.*?)</Address>");
+	static final Pattern PLACE = Pattern.compile("<Id>(.*?)</Id><Name>(.*?)</Name><Address>(.*?)</Address><Lat>(.*?)</Lat><Lng>(.*?)</Lng>");
 	static final Pattern IN_VENUE = Pattern.compile("(<YinzNode\\b[^>]*\\bInVenue=\")[^\"]*");
 
 	final Path raw;
 	final Path log;
 	final URI base;
 	final String venueKey;
+	/** the path of the analytics reports (AnalyticsManager) */
+	final String analytics;
 	/** feed path -> raw document, longest path first */
 	final Map<String, String> routes = new TreeMap<String, String>((a, b) -> a.length() != b.length() ? b.length() - a.length() : a.compareTo(b));
 	final Set<String> contestDevices = new HashSet<String>();
@@ -115,6 +119,7 @@ public class FeedServer
 		Map<String, String> strings = readStrings(root.resolve("src/main/res/values"));
 		base = URI.create(strings.get("base_url"));
 		venueKey = strings.get("url_parameter_venue_key");
+		analytics = URI.create(strings.get("analytics_url_report")).getPath();
 		for(String[] route : ROUTES)
 			if(strings.containsKey(route[0])) routes.put(strings.get(route[0]), route[1]);
 
@@ -148,6 +153,8 @@ public class FeedServer
 		{
 			if(x.getRequestMethod().equals("POST"))
 				post(x, path, new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			else if(x.getRequestURI().getPath().equals(analytics))
+				post(x, path + "?" + x.getRequestURI().getRawQuery(), "");
 			else
 				get(x, path);
 		}
@@ -162,7 +169,7 @@ public class FeedServer
 		Matcher service = PLACES.matcher(path);
 		if(service.matches())
 		{
-			answer(x, 200, places(service.group(1)));
+			answer(x, 200, places(service.group(1), x.getRequestURI().getQuery()));
 			return;
 		}
 		for(Map.Entry<String, String> route : routes.entrySet())
@@ -198,21 +205,31 @@ public class FeedServer
 		answer(x, 200, "<Response>OK</Response>");
 	}
 
-	/** the places of the canned place list, in the answer format of the given service */
-	String places(String service) throws IOException
+	/** the places of the canned place list near ll ("lat,long"), in the answer format of the given service */
+	String places(String service, String query) throws IOException
 	{
+		String[] ll = query.replaceFirst(".*\\bll=([^&]*).*", "$1").split(",");
 		StringBuilder json = new StringBuilder();
 		Matcher m = PLACE.matcher(read(raw.resolve("checkin_places.xml")));
 		while(m.find())
 		{
-			String id = json(m.group(1)), name = json(m.group(2)), address = json(m.group(3));
+			String id = json(m.group(1)), name = json(m.group(2)), address = json(m.group(3)), lat = m.group(4), lng = m.group(5);
+			long distance = Math.round(metres(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), Double.parseDouble(lat), Double.parseDouble(lng)));
 			json.append(json.length() > 0 ? "," : "").append(
-				service.equals("facebook") ? "{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"street\":" + address + "}}"
-				: service.equals("gowalla") ? "{\"url\":" + json("/spots/" + m.group(1)) + ",\"name\":" + name + ",\"address\":{\"locality\":" + address + "}}"
-				: "{\"venue\":{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"address\":" + address + "}}}");
+				service.equals("facebook") ? "{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"street\":" + address + ",\"latitude\":" + lat + ",\"longitude\":" + lng + "}}"
+				: service.equals("gowalla") ? "{\"url\":" + json("/spots/" + m.group(1)) + ",\"name\":" + name + ",\"address\":{\"locality\":" + address + "},\"lat\":" + json(lat) + ",\"lng\":" + json(lng) + "}"
+				: "{\"venue\":{\"id\":" + id + ",\"name\":" + name + ",\"location\":{\"address\":" + address + ",\"distance\":" + distance + "}}}");
 		}
 		String array = service.equals("facebook") ? "data" : service.equals("gowalla") ? "spots" : "items";
 		return "{\"" + array + "\":[" + json + "]}";
+	}
+
+	/** the great-circle distance in metres between two points (degrees) */
+	static double metres(double lat1, double lng1, double lat2, double lng2)
+	{
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371008.8 * Math.asin(Math.sqrt(a));
 	}
 
 	/** a JSON string of the text of an XML element */

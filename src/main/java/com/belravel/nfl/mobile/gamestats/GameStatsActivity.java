@@ -80,6 +80,18 @@ public abstract class GameStatsActivity extends LoadingActivity
 		setContentView(R.layout.no_content_view_live_box);
 	}
 
+	/**
+	 * A later load populates the screen's own views: where the no-content view stands in for
+	 * them, they are built again first.
+	 */
+	@Override
+	protected void refresh(boolean popupError)
+	{
+		if (findViewById(R.id.no_content_text) != null)
+			populateViews();
+		super.refresh(popupError);
+	}
+
 	@Override
 	public void onClick(View v)
 	{

@@ -98,12 +98,23 @@ public class GameStatsTest
 	}
 
 	@Test
-	public void gameWithNoStatsShowsItsNoContentText() throws Exception
+	public void gameWithNoStatsShowsItsNoContentTextUntilItsStatsArrive() throws Exception
 	{
 		GamePlayerActivity a = open(GamePlayerActivity.class, "2010112100");
-		waitFor(() -> a.findViewById(R.id.no_content_text) != null);
+		BoxScoreActivity box = open(BoxScoreActivity.class, "2010112100");
+		waitFor(() -> a.findViewById(R.id.no_content_text) != null && box.findViewById(R.id.no_content_text) != null);
 		assertEquals("There are no player stats to display for this game. Come back when the game starts.",
 				text(a.getWindow().getDecorView(), R.id.no_content_text));
+
+		// the game's stats arrive: the next update shows them on both screens
+		GameStatsActivity.canned_resources.put("2010112100", GameStatsActivity.canned_resources.get("2010112805"));
+		a.autoupdate();
+		box.autoupdate();
+		waitFor(() -> a.findViewById(R.id.game_player_activity_list) != null
+				&& ((ListView) a.findViewById(R.id.game_player_activity_list)).getCount() == 7
+				&& box.findViewById(R.id.box_score_activity_line_score) != null
+				&& ((ViewGroup) box.findViewById(R.id.box_score_activity_line_score)).getChildCount() == 3);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.game_player_activity_button_home).getVisibility());
 	}
 
 	@Test

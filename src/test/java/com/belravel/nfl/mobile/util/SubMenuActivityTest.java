@@ -39,7 +39,7 @@ public class SubMenuActivityTest {
 		String[] names = new String[list.getAdapter().getCount()];
 		for (int i = 0; i < names.length; i++)
 			names[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.submenu_activity_row_name)).getText().toString();
-		assertEquals("Radio, Tickets, Statistics", String.join(", ", names));
+		assertEquals("Radio, Tickets, Statistics, Cheerleaders, Fantasy, Video Board", String.join(", ", names));
 
 		list.performItemClick(null, 1, 1);
 		assertEquals(TicketsActivity.class.getName(), shadowOf(subMenu).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.selrodor.live.fragments.CUEHomeWaitFragment;
 import com.selrodor.live.fragments.CUELightShowFragment;
@@ -16,6 +17,7 @@ import com.selrodor.live.model.CUEFaq;
 import com.selrodor.live.model.CUETone;
 import com.selrodor.live.utils.SupportFragmentUtils;
 import com.selrodor.live.utils.cue.CUEDataUtils;
+import com.selrodor.live.viewmodel.CUEToneViewModel;
 
 /**
  * The SDK's own screen: holds CUEFragment, which reads its extras (CUEFragment.ARG_CUE_API_KEY,
@@ -41,9 +43,11 @@ public class CUEActivity extends AppCompatActivity implements LightShowListener,
      * Puts the home screen of the version just drawn (CUELightShowFragment.newInstance) in place of
      * the waiting one, which hands on a tone it holds. It runs once the container's pending screen
      * changes are done, and only while the waiting screen is the current one (a tone may have
-     * opened another screen meanwhile).
+     * opened another screen meanwhile). A trigger that came before the version was drawn (the
+     * host's) goes on first, so that the waiting screen holds it.
      */
     public void showHomeForCurrentVersion() {
+        new ViewModelProvider(this).get(CUEToneViewModel.class).processVersionDrawn();
         mHandler.post(() -> {
             CUEFragment cueFragment = (CUEFragment) getSupportFragmentManager().findFragmentByTag(CUE_FRAGMENT_TAG);
             if (cueFragment == null || isFinishing()) {

@@ -43,7 +43,9 @@ public class CUEActivityTest {
         cameras.addCamera("0", back);
         ((CameraManager) host.app.getSystemService(Context.CAMERA_SERVICE)).setTorchMode("0", false);
 
-        host.open("461.55.1");
+        // a host's own trigger, which plays under version 1.0 only: the version is drawn from the
+        // first data (CUETestHost starts with none drawn)
+        host.open("902.31.4");
         show = host.waitForScreen(CUELightShowFragment.class);
         // the camera's surface is ready (the device's screen gives it) and the camera opens
         BuildConfig.IS_TESTING.set(false);

@@ -8,6 +8,7 @@ import android.util.Base64
 import android.widget.ImageView
 import com.selrodor.live.utils.AppExecutors
 import com.selrodor.live.utils.IoUtils
+import com.selrodor.live.utils.cue.CUEResourcesUtils
 import com.selrodor.live.utils.cue.cachedResourceFile
 import java.io.File
 
@@ -28,9 +29,9 @@ fun loadDrawable(context: Context, url: String, callback: (Drawable?) -> Unit) {
     }
 }
 
-/** Shows a remote image in this view; the callback (if any) gets it once loaded. */
+/** Shows an image in this view, bundled (CUEResourcesUtils) or remote; the callback (if any) gets it once loaded. */
 fun ImageView.loadImage(url: String, callback: ((Drawable?) -> Unit)?) {
-    loadDrawable(context, url) { drawable ->
+    CUEResourcesUtils.loadDrawable(context, url) { drawable ->
         setImageDrawable(drawable)
         callback?.invoke(drawable)
     }

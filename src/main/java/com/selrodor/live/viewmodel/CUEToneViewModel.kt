@@ -3,6 +3,8 @@ package com.selrodor.live.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.selrodor.live.fragments.CUELightShowFragment
+import com.selrodor.live.fragments.CUEVersionType
 import com.selrodor.live.model.CUETone
 import com.selrodor.live.utils.cue.CUEUtils
 
@@ -16,8 +18,23 @@ class CUEToneViewModel(private val dataViewModel: CUEDataViewModel) : ViewModel(
 
     fun getTrigger(): LiveData<CUETone?> = trigger
 
+    /** A trigger that came before the version was drawn, for processVersionDrawn. */
+    private var pendingSymbol: String? = null
+
     fun processTone(symbol: String) {
-        trigger.value = makeTone(symbol, false)
+        if (CUELightShowFragment.curCUEVersionType == CUEVersionType.UNDEFINED) {
+            pendingSymbol = symbol
+        } else {
+            trigger.value = makeTone(symbol, false)
+        }
+    }
+
+    /** The version is drawn: a trigger that came before it goes on now. */
+    fun processVersionDrawn() {
+        pendingSymbol?.let {
+            pendingSymbol = null
+            processTone(it)
+        }
     }
 
     /** A show starting another trigger: forced, so the running show does not take it itself. */

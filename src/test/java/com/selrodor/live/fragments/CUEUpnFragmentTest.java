@@ -1,12 +1,14 @@
 package com.selrodor.live.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -51,6 +53,10 @@ public class CUEUpnFragmentTest {
 
         host.runFor(3100);
         assertEquals(1, pager.getCurrentItem());
+        // the SDK's bundled images show
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++)
+            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.cue_upn_image)).getDrawable());
 
         close.performClick();
         host.waitForScreen(CUELightShowFragment.class);

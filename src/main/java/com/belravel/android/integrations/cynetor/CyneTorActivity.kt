@@ -128,6 +128,8 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
 
         if (!intent.getStringExtra(EXTRA_VN_TITLE).isNullOrBlank()) {
             title = intent.getStringExtra(EXTRA_VN_TITLE)
+            // super.onCreate populated the titlebar before the title was known
+            populateTitlebar()
         }
 
         intent.getStringExtra(EXTRA_INCLUDE_ACCESS_TOKEN)?.let {

@@ -54,6 +54,9 @@ class CyneTorActivityTest {
         assertEquals(listOf("experience", "m2", "e2"), opened("productType=experience&menuID=m2&eventID=e2", "PRODUCT")!!.params("productType", "menuId", "eventId"))
         assertEquals(listOf("food", "m3"), opened("menuID=m3", "MENU")!!.params("productType", "menuId"))
         assertNull(opened("", "MENU"))
+
+        // the caller's title
+        assertEquals("Zephyr Eats", open("productType=food&title=Zephyr%20Eats", "PRODUCT").get().title.toString())
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.belravel.common.android.closedcaption;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -44,14 +45,15 @@ public class SubtitleReader {
 	
 	private class SubThread extends Thread {
 		private SubtitleListener listener;
-		private boolean running;
-		private InputStream reader;
+		private volatile boolean running;
+		private Reader reader;
+		private Socket socket;
 		@SuppressWarnings("unused")
 		private String text;
 
 		public SubThread(SubtitleListener listener) {
 			this.listener = listener;
-			this.running = false;
+			this.running = true;
 			this.text = "";
 		}
 		
@@ -61,19 +63,23 @@ public class SubtitleReader {
 			if (!setupReader())
 				return;
 			
+			// stopSubs may have been called while connecting.
+			if (!this.running) {
+				closeSocket();
+				return;
+			}
 			if (listener != null)
 				listener.onConnected();
 
-			this.running = true;
-			byte[] buffer = new byte[1024];
+			char[] buffer = new char[1024];
 			int read = 0;
 			while(running) {
 				try {
 					Log.v("SubtitleReader", "Calling read");
-					// Blocks until data arrives; each chunk is at most 1024 bytes and need not
-					// line up with lines or characters.
+					// Blocks until data arrives; each chunk is at most 1024 characters and need not
+					// line up with lines. A character split across two reads is decoded whole.
 					read = reader.read(buffer);
-					Log.v("SubtitleReader", "Read [" + read + "] bytes");
+					Log.v("SubtitleReader", "Read [" + read + "] characters");
 					// stopSubs may have been called while blocked; return without any further
 					// callback.
 					if (!this.running) {
@@ -81,16 +87,19 @@ public class SubtitleReader {
 					}
 					// -1 means the server closed the stream.
 					if (read == -1) {
+						closeSocket();
 						if (listener != null)
 							listener.onSubtitlesEnded();
 						return;
 					}
 					if (listener != null)
 						listener.onSubtitlesReceived(new String(buffer,0,read));
-					buffer = new byte[1024];
+					buffer = new char[1024];
 				} catch (IOException e) { 
 					e.printStackTrace();
-					if (listener != null)
+					closeSocket();
+					// stopSubs closes the socket, which ends a blocked read with an error.
+					if (this.running && listener != null)
 						listener.onSubtitleError();
 					return;
 				}
@@ -108,12 +117,22 @@ public class SubtitleReader {
 		}
 		
 		/**
-		 * The read only returns on data, end of stream or an error; after that, running being
-		 * false makes run() return silently.
+		 * Closing the socket ends a blocked connect or read with an error; running being false
+		 * makes run() return silently.
 		 */
 		public void stopSubs() {
 			this.running = false;
 			super.interrupt();
+			closeSocket();
+		}
+
+		private synchronized void closeSocket() {
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		private boolean setupReader() {
@@ -121,9 +140,12 @@ public class SubtitleReader {
 			try {
 				SocketAddress addr = new InetSocketAddress(InetAddress.getByName(host),port);	
 				Socket s = new Socket();
+				synchronized (this) {
+					socket = s;
+				}
 				// A timeout of 0 makes connect wait with no limit.
 				s.connect(addr,0);
-				reader = s.getInputStream();
+				reader = new InputStreamReader(s.getInputStream());
 		  } catch (UnknownHostException e) {
 		    e.printStackTrace();
 		    if (listener != null)
@@ -131,7 +153,8 @@ public class SubtitleReader {
 		    success = false;
 		  } catch (IOException e) {
 		    e.printStackTrace();
-		    if (listener != null)
+		    closeSocket();
+		    if (running && listener != null)
 		      listener.onSubtitleError();
 		    success = false;
 			}

@@ -110,6 +110,8 @@ public class FragmentLoader
 			// Keeps refresh from starting a second load; loadSync clears it on both the success
 			// and the error path.
 			loading = true;
+			// The initial load reports page-load analytics.
+			pageLoadMode = true;
 			load(buildLoadingUrl(), new LoadFunctionWrapper() {
 				public void loadCallback(Node node) {
 					parent_fragment.loadWithNode(loader_type, node);

@@ -241,7 +241,9 @@ public abstract class LoadingActivity extends YinzMenuActivity implements Autoup
 			functionWrapper.loadCallback(node);
 			this.loading = false;
 			if (do_analytics) {
-				AnalyticsManager.loadedPageLoad(analyticsKeyPageLoad, BaseConfig.inVenue());
+				// posted, so a fast load reports under the key onResume starts
+				final boolean inVenue = BaseConfig.inVenue();
+				runOnUiThread(new Runnable() { public void run() { AnalyticsManager.loadedPageLoad(analyticsKeyPageLoad, inVenue); } });
 			}
 			runOnUiThread(functionWrapper.populateRunnable);
 		} else {

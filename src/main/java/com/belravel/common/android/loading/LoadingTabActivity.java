@@ -327,7 +327,9 @@ public abstract class LoadingTabActivity extends YinzTabActivity implements View
 			this.loading = false;
 
 			if(do_analytics){
-				AnalyticsManager.loadedPageLoad(analyticsKeyPageLoad, BaseConfig.inVenue());
+				// posted, so a fast load reports under the key onResume starts
+				final boolean inVenue = BaseConfig.inVenue();
+				runOnUiThread(new Runnable() { public void run() { AnalyticsManager.loadedPageLoad(analyticsKeyPageLoad, inVenue); } });
 			}
 			// loading is already false when populate runs.
 			super.runOnUiThread(functionWrapper.populateRunnable);

@@ -5,6 +5,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belravel.common.android.util.DLog;
 
@@ -63,9 +65,16 @@ public class GeoLocationManager {
 		GeoLocationManager.locationManager = (LocationManager)context
 				.getSystemService(Context.LOCATION_SERVICE);
 
-		// A new listener on every call; it unregisters itself only once it reports a fix.
-		GeoLocationListener geoListener = new GeoLocationListener(
+		// A new listener on every call; it unregisters itself once it reports a fix, and is
+		// unregistered after 30 s in any case.
+		final GeoLocationListener geoListener = new GeoLocationListener(
 				GeoLocationListener.Type.SINGLE_FIX, forRadio);
+		final LocationManager manager = locationManager;
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				manager.removeUpdates(geoListener);
+			}
+		}, MAX_FIX_DURATION);
 
 		switch (provider) {
 		case NETWORK:

@@ -288,6 +288,7 @@ public class Connector
 				list.add(b);
 			}
 		}while(n >= 0);
+		in.close();
 
 		b = new byte[size];
 		i = 0;

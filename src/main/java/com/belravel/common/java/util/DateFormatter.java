@@ -16,20 +16,21 @@ public class DateFormatter
 	 */
 	private static final String PARSE_STRING = "EEE, dd MMM yyyy HH:mm:ss zzzz";
 	/**
-	 * Formatters are created on first use and reused afterwards.
+	 * Formatters are created on first use and reused afterwards; SimpleDateFormat is not
+	 * thread-safe, so each method holds the class lock while it uses them.
 	 */
 	private static SimpleDateFormat parser = null;
 	private static SimpleDateFormat formatter = null;
 	private static SimpleDateFormat iso_formatter = null;
 	
-	public static String formatDate(Date date)
+	public static synchronized String formatDate(Date date)
 	{
 		if(formatter == null)
 			formatter = new SimpleDateFormat(FORMAT_STRING);
 		return formatter.format(date);
 	}
 	
-	public static String formatISO8061(Date date)
+	public static synchronized String formatISO8061(Date date)
 	{
 		if(iso_formatter == null)
 			iso_formatter = new SimpleDateFormat(FORMAT_ISO_STRING);
@@ -37,7 +38,7 @@ public class DateFormatter
 		return iso_formatter.format(date);
 	}
  	
-	public static Date parseDate(String date) throws ParseException
+	public static synchronized Date parseDate(String date) throws ParseException
 	{
 		if(parser == null)
 			parser = new SimpleDateFormat(PARSE_STRING);

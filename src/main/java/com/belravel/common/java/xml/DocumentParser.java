@@ -42,10 +42,11 @@ public class DocumentParser
 	public static org.w3c.dom.Node nodeFromUrl(String url) throws IOException
 	{
 		// Connector.open throws on any failed request, so parsing is only attempted on a
-		// successful response.
-		InputStream in = Connector.open(url);
-		org.w3c.dom.Node node = nodeFromStream(in);
-		return node;
+		// successful response. The stream is closed whether parsing succeeds or fails.
+		try (InputStream in = Connector.open(url)) {
+			org.w3c.dom.Node node = nodeFromStream(in);
+			return node;
+		}
 	}
 	
 	/**

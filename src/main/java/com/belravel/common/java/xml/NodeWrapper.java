@@ -320,6 +320,9 @@ public class NodeWrapper
 	{
 		String s = getTextForNode(node);
 		ArrayList<String> ret = new ArrayList<String>();
+		// A missing child, or one with mixed content, has no text: the list is empty.
+		if(s == null)
+			return ret;
 		
 		// Empty fields are dropped, so "a,,b" gives [a, b]; whitespace around values is kept.
 		StringTokenizer st = new StringTokenizer(s, ",");

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -63,5 +64,20 @@ public class GeoLocationManagerTest {
 		shadowOf(manager).simulateLocation(fix(10, now + 2000));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, fixes.size());
+	}
+
+	@Test
+	public void aFixWithoutUpdatesStopsListeningAfterThirtySeconds() {
+		Context context = RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		List<Location> fixes = new ArrayList<>();
+
+		GeoLocationManager.beginFixingLocation(context, GeoLocationManager.Provider.GPS, (location, type) -> fixes.add(location), false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+		shadowOf(manager).simulateLocation(fix(20, System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the provider is no longer asked for updates", 0, fixes.size());
 	}
 }

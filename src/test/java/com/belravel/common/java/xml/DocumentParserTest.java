@@ -39,6 +39,7 @@ public class DocumentParserTest {
 		assertEquals(225.5, first.getDoubleForAttribute("weight", 0), 0.001);
 		assertEquals(7, players.get(1).getIntForAttribute("weight", 7));
 		assertEquals(Arrays.asList("QB", "HOLD"), first.getCSVTextForNode("Positions"));
+		assertEquals(Arrays.asList(), players.get(1).getCSVTextForNode("Positions"));
 		// a repeated name has no single child
 		assertNull(root.getWrapperByName("Player"));
 		assertNull(root.getAttributeForNode("Player", "id"));

@@ -49,7 +49,7 @@ public class TwitterSettings {
 	private String auth_key;
 	private String auth_secret;
 	private String user_name;
-	private AuthState auth_state;
+	private volatile AuthState auth_state;
 	
 	/**
 	 * Ordinals are persisted in preferences, here and in TimeFuse. Reordering the constants
@@ -313,6 +313,10 @@ public class TwitterSettings {
 		this.auth_key = token;
 		this.auth_secret = secret;
 		this.user_name = user_name;
+		// The client is rebuilt with the new access token before the state says AUTHORIZED, so
+		// sendTweet on another thread never finds it missing, and works without constructing a
+		// new TwitterSettings.
+		this.twitter = new TwitterFactory(this.config).getInstance(new AccessToken(this.auth_key,this.auth_secret));
 		this.auth_state = AuthState.AUTHORIZED;
 		
 		//push them to the preferences
@@ -327,10 +331,6 @@ public class TwitterSettings {
 		edit.putInt(PREF_AUTH_STATE, this.auth_state.ordinal());
 		
 		edit.commit();
-		
-		// The client is rebuilt with the new access token, so sendTweet works without constructing
-		// a new TwitterSettings.
-		this.twitter = new TwitterFactory(this.config).getInstance(new AccessToken(this.auth_key,this.auth_secret));
 		
 	}
 	

@@ -69,6 +69,7 @@ public class SoundBoardActivity extends ListLoadingActivity<ClipRow> implements 
 			player.stop();
 		}
 		catch(IllegalStateException e){}
+		player.release();
 		
 		super.onDestroy();
 	}
@@ -205,10 +206,11 @@ public class SoundBoardActivity extends ListLoadingActivity<ClipRow> implements 
 	@Override
 	public void stopButtonPressed(final ClipRow row)
 	{
-		// Stop only acts on the row that is currently playing.
+		// Stop only acts on the row that is currently playing. reset also cancels a clip that is
+		// still preparing, where stop would throw.
 		if(row.equals(playing_row))
 		{
-			player.stop();
+			player.reset();
 			row.is_playing=false;
 			
 			runOnUiThread(new Runnable(){public void run(){list.invalidateViews();}});

@@ -19,18 +19,22 @@ import android.widget.ListView;
 
 import com.belravel.nfl.mobile.fanzone.FanzoneTests;
 import com.belravel.nfl.mobile.fanzone.checkin.data.CheckinGame;
+import com.belravel.nfl.mobile.fanzone.checkin.data.Location;
 import com.belravel.nfl.mobile.fanzone.checkin.list.CheckinAdapter;
 import com.belravel.nfl.mobile.fanzone.checkin.post.CheckInPostActivity;
 import com.belravel.nfl.mobile.home.data.AvailableCheckinData;
 import com.belravel.nfl.mobile.more.socialsettings.checkin.CheckinServicesManager;
 import com.belravel.nfl.sf.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest
@@ -104,6 +108,23 @@ public class CheckInTest
 		assertEquals("place=v1&note=Go+team", t.requests.get(1).body);
 		assertTrue(t.requests.get(2).line, t.requests.get(2).line.startsWith("POST /Checkin/Submit/2010112805?"));
 		assertTrue(t.requests.get(2).line, t.requests.get(2).line.contains("service=FOURSQUARE"));
+	}
+
+	@Test
+	public void aServicePlaceShowsItsDistanceUnderACommaLocale() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			Location place = new Location(new JSONObject("{\"venue\":{\"id\":\"v1\",\"name\":\"Taco Mac\",\"location\":{\"distance\":100}}}"),
+					CheckinServicesManager.CheckinServiceSelection.FOURSQUARE, null);
+			assertEquals("328.1 ft", place.distance);
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

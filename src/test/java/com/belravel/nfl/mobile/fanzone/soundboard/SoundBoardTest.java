@@ -78,6 +78,29 @@ public class SoundBoardTest
 	}
 
 	@Test
+	public void aClipStoppedWhilePreparingNeverStarts() throws Exception
+	{
+		mode(t.start(new int[] { 200 }, "/Sound/Board", FanzoneTests.raw(R.raw.sound_board)
+				.replace("android.resource://com.belravel.nfl.sf/raw/", "http://127.0.0.1/clips/")));
+		// the stream takes a second to prepare
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/clips/sound_clip_roar"), new ShadowMediaPlayer.MediaInfo(100, 1000));
+
+		SoundBoardActivity board = Robolectric.buildActivity(SoundBoardActivity.class).setup().get();
+		ListView list = loaded(board);
+		MediaPlayer player = field(board, "player");
+		// as on a device, a call the player's state does not allow fails
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+		press(list, 1, R.id.sound_board_row_button_play);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
+		press(list, 1, R.id.sound_board_row_button_play);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(false, ((ClipRow) list.getAdapter().getItem(1)).is_playing);
+		assertEquals(false, player.isPlaying());
+	}
+
+	@Test
 	public void twoClipsAreRatedInARowAndRemembered() throws Exception
 	{
 		mode(null);

@@ -5,6 +5,8 @@ import com.belravel.nfl.mobile.more.socialsettings.checkin.CheckinServicesManage
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,7 +133,8 @@ public class Location implements Serializable
 	/**
 	 * Converts meters to feet (x3.281). Above 528 ft (a tenth of a mile) it converts to miles with
 	 * two decimals; otherwise it keeps feet with one decimal. For example, 100 m gives 328.1 ft,
-	 * and 1000 m gives 3281 ft, which is 0.62 mi. A negative input gives 0.
+	 * and 1000 m gives 3281 ft, which is 0.62 mi. A negative input gives 0. The decimal point is
+	 * a point in every locale, so Double.valueOf reads the formatted text back.
 	 */
 	private double convertAndFormatDistance(double d)
 	{
@@ -145,12 +148,12 @@ public class Location implements Serializable
 			d_eng = d*3.281;
 			if (d_eng > 528) //switch to miles
 			{
-				DecimalFormat two_places = new DecimalFormat( "#.##" ); //format to two decimal places
+				DecimalFormat two_places = new DecimalFormat( "#.##", DecimalFormatSymbols.getInstance(Locale.US) ); //format to two decimal places
 				d_eng = Double.valueOf(two_places.format(d_eng/5280));
 			}
 			else //leave in feet
 			{
-				DecimalFormat one_place = new DecimalFormat( "#.#" ); //format to one decimal place
+				DecimalFormat one_place = new DecimalFormat( "#.#", DecimalFormatSymbols.getInstance(Locale.US) ); //format to one decimal place
 				d_eng = Double.valueOf(one_place.format(d_eng));
 			}
 		}

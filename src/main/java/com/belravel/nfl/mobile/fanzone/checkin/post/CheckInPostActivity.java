@@ -158,6 +158,8 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 	{
 		if (!submitting)
 		{
+			// Set here, before the thread starts, so a second tap is ignored.
+			this.submitting = true;
 			String clickResourceString = super.getResources().getString(R.string.analytics_event_minor_checkin_submit);
 
 			AnalyticsManager.registerEvent(this.getAnalyticsMajorString(), this.getAnalyticsMinorString(), clickResourceString);
@@ -176,8 +178,6 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 
 	private void submitSync()
 	{
-		this.submitting = true;
-
 		String note = this.input.getText().toString();
 
 		// Notes over 140 characters are cut rather than rejected. For example, 150 characters

@@ -133,6 +133,7 @@ public class CategoryListAdapter extends GenericListAdapter {
 			}
 		}
 		Amenities.sortAmenities(visibleAmenities, user_location);
+		notifyDataSetChanged();
 	}
 	
 	public void setSubcategoryMode(String category) {
@@ -140,6 +141,7 @@ public class CategoryListAdapter extends GenericListAdapter {
 		// setSubcategoryMode leaves it as it was.
 		subcategories = (ArrayList<String>) categories.get(category);
 		mode = Mode.SUBCATEGORY;
+		notifyDataSetChanged();
 	}
 	public void setSubcategoryMode() {
 		mode = Mode.SUBCATEGORY;
@@ -229,7 +231,7 @@ public class CategoryListAdapter extends GenericListAdapter {
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {}
+	public void registerDataSetObserver(DataSetObserver observer) { super.registerDataSetObserver(observer); }
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {}
+	public void unregisterDataSetObserver(DataSetObserver observer) { super.unregisterDataSetObserver(observer); }
 }

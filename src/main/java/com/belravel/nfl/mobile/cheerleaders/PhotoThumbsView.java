@@ -15,6 +15,7 @@ import com.belravel.common.android.util.ImageCache;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Display a grid of thumbnail photos
@@ -138,7 +139,9 @@ public class PhotoThumbsView extends ScrollView implements ImageCache.ImageCache
 					// was tapped.
 					indexForView.put (wrapper.buttonView, thumbIndex);
 					
-					// Image behavior
+					// Image behavior; the url the view now shows, so a late image for its earlier
+					// url is dropped
+					wrapper.photoView.setTag (url);
 					if (ImageCache.containsImageForUrl (url)) {
 						wrapper.photoView.setImageBitmap (ImageCache.cachedImageForUrl (url));
 						wrapper.spinnerView.setVisibility (View.GONE);
@@ -177,6 +180,7 @@ public class PhotoThumbsView extends ScrollView implements ImageCache.ImageCache
 		// Only populate passes an object to retreiveImage here, and it is always a
 		// PhotoThumbViewWrapper.
 		PhotoThumbViewWrapper wrapper = (PhotoThumbViewWrapper) object;
+		if (!Objects.equals (url, wrapper.photoView.getTag ())) return;
 		wrapper.photoView.setImageBitmap (image);
 		wrapper.spinnerView.setVisibility (View.GONE);
 	}

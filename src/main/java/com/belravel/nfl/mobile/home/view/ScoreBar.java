@@ -179,8 +179,8 @@ public class ScoreBar extends FrameLayout
 					timeLine.setVisibility(View.VISIBLE);
 					down.setVisibility(View.GONE);
 					yardline.setVisibility(View.GONE);
-					// If either score is not an integer, the exception is only logged. The markers
-					// then keep whatever visibility they had before.
+					// If either score is not an integer, the exception is logged and neither marker
+					// shows.
 					try
 					{
 						// Scores of 21 away and 17 home show the away marker and hide the home
@@ -192,6 +192,8 @@ public class ScoreBar extends FrameLayout
 					catch (NumberFormatException e)
 					{
 						DLog.v ( "Caught number format exception: " + e.getMessage() );
+						possAway.setVisibility(View.INVISIBLE);
+						possHome.setVisibility(View.INVISIBLE);
 					}
 					timeLine.setText(data.line);
 					break;

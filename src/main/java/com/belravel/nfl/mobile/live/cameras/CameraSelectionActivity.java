@@ -23,7 +23,8 @@ import com.belravel.nfl.mobile.util.config.Config;
 import com.belravel.nfl.mobile.video.VideoPlayerActivity;
 import com.belravel.nfl.sf.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -194,12 +195,12 @@ public class CameraSelectionActivity extends LiveVideoActivity implements View.O
 				// The angle is passed as the tag object and comes back in onImageRetreived.
 				ImageCache.retreiveImage(this.mainHandler, angle.thumbUrl, this, angle);
 			} else {
-				try {
-					// Canned thumbnails are decoded synchronously; on FileNotFoundException the
-					// angle keeps whatever thumb it already had.
-					angle.thumb = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(Uri.parse(angle.thumbUrl)));
+				// Canned thumbnails are decoded synchronously, and the stream is closed after; when
+				// it can't be read the angle keeps whatever thumb it already had.
+				try (InputStream in = this.getContentResolver().openInputStream(Uri.parse(angle.thumbUrl))) {
+					angle.thumb = BitmapFactory.decodeStream(in);
 				}
-				catch (FileNotFoundException e) {
+				catch (IOException e) {
 					DLog.e("Unable to load canned photo from ("+angle.thumbUrl+")", e);
 				}
 				if(this.thumbMap != null) {

@@ -739,6 +739,7 @@ public class Config extends BaseConfig
 		{
 			devices.add(arr.getString(i));
 		}
+		arr.recycle();
 		return devices.contains(Build.MODEL);
 	}
 	
@@ -755,6 +756,7 @@ public class Config extends BaseConfig
 		{
 			devices.add(arr.getString(i));
 		}
+		arr.recycle();
 		DLog.v("Model detected: " + Build.MODEL);
 		return devices.contains(Build.MODEL);	
 	}

@@ -316,6 +316,8 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
         if (this.timer_task != null)
         {
             this.timer_task.cancel();
+            // the timer's thread ends with it
+            this.spinner_timer.cancel();
         }
 
         postHideSpinner();
@@ -682,9 +684,10 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
                 // The result of mkdirs is not checked; if the directory already exists, the write
                 // below still proceeds.
                 path.mkdirs();
-                OutputStream os = new FileOutputStream(file);
-                os.write(data);
-                os.close();
+                try (OutputStream os = new FileOutputStream(file))
+                {
+                    os.write(data);
+                }
 
                 //Reveal the new file in the media
                 new MediaFileScanner(this, file).scanFile();
@@ -693,9 +696,9 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
             }
             catch (IOException e)
             {
-                // A write failure is only logged and no popup is shown. The spinner is still
-                // hidden below.
+                // The spinner is still hidden below.
                 DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage());
+                Popup.popup(this, "Unable to Save Image", "The image could not be written to the device storage.  Please try again.");
             }
         }
         else
@@ -707,6 +710,17 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
         super.postHideSpinner();
     }
 
+
+    @Override
+    protected void onDestroy()
+    {
+        // No load timeout shows once the screen is gone.
+        if (this.spinner_timer != null)
+        {
+            this.spinner_timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Called when the back button is called.

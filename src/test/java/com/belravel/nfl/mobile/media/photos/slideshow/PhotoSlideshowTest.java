@@ -27,7 +27,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,8 +58,14 @@ public class PhotoSlideshowTest
 	}
 
 	/** the gallery as the media list opens it; its second thumbnail tapped */
-	@SuppressWarnings("unchecked")
 	private void openSecondPhoto() throws Exception
+	{
+		show = start(PhotoSlideshowActivity.class, secondPhoto());
+	}
+
+	/** the slideshow the gallery opens for its second thumbnail */
+	@SuppressWarnings("unchecked")
+	private Intent secondPhoto() throws Exception
 	{
 		Screens.loadConfig();
 		PhotoThumbsActivity gallery = start(PhotoThumbsActivity.class, intent(PhotoThumbsActivity.class)
@@ -78,8 +86,16 @@ public class PhotoSlideshowTest
 			}
 			photo.imageUrl = f.getPath();
 		}
-		slideshow.putExtra(PhotoSlideshowActivity.EXTRA_PHOTOS, photos);
-		show = start(PhotoSlideshowActivity.class, slideshow);
+		return slideshow.putExtra(PhotoSlideshowActivity.EXTRA_PHOTOS, photos);
+	}
+
+	private void swipeToTheNextPhoto()
+	{
+		View frame = show.findViewById(R.id.photo_slideshow_frame);
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 100, 0));
 	}
 
 	private AlertDialog share()
@@ -97,14 +113,37 @@ public class PhotoSlideshowTest
 		openSecondPhoto();
 		assertEquals("Image 2 of 3", title());
 
-		View frame = show.findViewById(R.id.photo_slideshow_frame);
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 100, 0));
+		swipeToTheNextPhoto();
 		assertEquals("Image 3 of 3", title());
 		assertEquals("Fans celebrate the final whistle.",
 				((TextView) show.findViewById(R.id.photo_slideshow_detail_description)).getText().toString());
+	}
+
+	private static long timerThreads()
+	{
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void photosThatDoNotLoadLeaveNoTimeoutRunningOnceTheScreenCloses() throws Exception
+	{
+		Intent slideshow = secondPhoto();
+		ArrayList<SlideshowPhoto> photos = (ArrayList<SlideshowPhoto>) slideshow.getSerializableExtra(PhotoSlideshowActivity.EXTRA_PHOTOS);
+		for (SlideshowPhoto photo : photos)
+			photo.imageUrl = new File(folder.getRoot(), "missing.png").getPath();
+		slideshow.putExtra(PhotoSlideshowActivity.EXTRA_PHOTOS, photos);
+		long before = timerThreads();
+
+		ActivityController<PhotoSlideshowActivity> screen = Robolectric.buildActivity(PhotoSlideshowActivity.class, slideshow).setup();
+		show = screen.get();
+		swipeToTheNextPhoto();
+		screen.pause().stop().destroy();
+
+		long end = System.currentTimeMillis() + 5000;
+		while (timerThreads() > before && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		assertTrue("each load timeout's thread has ended", timerThreads() <= before);
 	}
 
 	@Test

@@ -2,7 +2,7 @@
  * Stand-in for the web-ordering SDK's navigation (the SDK itself can't be had): each flow opens
  * the SDK's web view (VNWebViewActivity) at the service's page for it; the page's address is the
  * setting vn_web_url, the config's starting path, and the config's values as query parameters.
- * Navigation listeners hear when a web view is closed.
+ * Navigation listeners, until they are removed, hear when a web view is closed.
  */
 package com.cynetor.vnwebsdk
 
@@ -26,6 +26,10 @@ object VNNavigationController {
 
     fun addNavigationListener(listener: VNNavigationControllerInterface) {
         listeners.add(WeakReference(listener))
+    }
+
+    fun removeNavigationListener(listener: VNNavigationControllerInterface) {
+        listeners.removeAll { it.get() === listener }
     }
 
     fun showFnB(activity: Activity) = show(activity, VNWebPageType.MENU, DeepLinkConfig(productType = ProductType.FOOD))

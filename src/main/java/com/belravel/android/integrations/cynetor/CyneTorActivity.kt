@@ -22,6 +22,7 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity
 import com.belravel.common.android.util.DLog
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
+import rx.Subscription
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 
@@ -47,6 +48,7 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
     private var showWallet:Boolean = false
 
     private lateinit var rootView: View
+    private var logOutSubscription: Subscription? = null
     private val VN_LOGIN_REQUEST_CODE = 10
     private val VN_LOGIN_YCURL_REQUEST_CODE = 11
 
@@ -199,7 +201,7 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
         VNNavigationController.addNavigationListener(this)
 
         /* listener for log out */
-        RxBus.getInstance().register(TicketMasterLogOutEvent::class.java) { evt: TicketMasterLogOutEvent ->
+        logOutSubscription = RxBus.getInstance().register(TicketMasterLogOutEvent::class.java) { evt: TicketMasterLogOutEvent ->
             CyneTorIntegration.ycSSOLogout()
         }
     }
@@ -207,6 +209,8 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
     override fun onDestroy() {
         CyneTorWeb.clearAnalyticsListeners()
         CyneTorIntegration.clearContext()
+        VNNavigationController.removeNavigationListener(this)
+        logOutSubscription?.unsubscribe()
 
         super.onDestroy()
     }

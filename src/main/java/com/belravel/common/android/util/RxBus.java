@@ -1,5 +1,6 @@
 package com.belravel.common.android.util;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
@@ -19,8 +20,11 @@ public class RxBus {
 		return INSTANCE;
 	}
 
-	public <T> void register(Class<T> eventClass, Action1<T> action) {
-		bus.ofType(eventClass).subscribe(action);
+	/**
+	 * @return the registration; unsubscribing from it ends it
+	 */
+	public <T> Subscription register(Class<T> eventClass, Action1<T> action) {
+		return bus.ofType(eventClass).subscribe(action);
 	}
 
 	public void post(Object event) {

@@ -7,8 +7,10 @@ import com.belravel.nfl.mobile.Screens;
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.cynetor.vnwebsdk.CyneTorWeb
+import com.cynetor.vnwebsdk.VNWebViewActivity
 import com.cynetor.vnwebsdk.models.User
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,6 +91,20 @@ class CyneTorActivityTest {
         shadowOf(screen.get()).nextStartedActivity
         screen.newIntent(Intent().setData(Uri.parse("yc-team://vn/order/receipt?uuid=o7&featureID=f")))
         assertEquals("/orders/o7", shadowOf(screen.get()).nextStartedActivity.data!!.path)
+    }
+
+    @Test
+    fun closingTheWebViewFinishesOpenScreensButReachesNoClosedOne() {
+        val closed = open("", "ORDER")
+        val page = shadowOf(closed.get()).nextStartedActivity
+        closed.pause().stop().destroy()
+        val open = open("", "ORDER")
+
+        val web = Robolectric.buildActivity(VNWebViewActivity::class.java, page).setup()
+        web.get().finish()
+        web.pause().stop().destroy()
+        assertTrue(open.get().isFinishing)
+        assertFalse(closed.get().isFinishing)
     }
 
     @Test

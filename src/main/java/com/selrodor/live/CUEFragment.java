@@ -302,10 +302,11 @@ public class CUEFragment extends Fragment implements CUEPermissionController, CU
         final Activity activity = requireActivity();
         final Bundle extras = activity.getIntent().getExtras();
 
-        // If the intent has extras but no trigger, this returns null.
+        // If the intent has extras but no trigger, this returns null. getExtras is a copy, so the
+        // trigger is removed from the intent itself.
         if (extras != null) {
             dl = extras.getString(ARG_CUE_TRIGGER);
-            extras.remove(ARG_CUE_TRIGGER);
+            activity.getIntent().removeExtra(ARG_CUE_TRIGGER);
 
             return dl;
         }

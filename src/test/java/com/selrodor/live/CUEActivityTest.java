@@ -84,6 +84,8 @@ public class CUEActivityTest {
         assertTrue(lit);
         assertFalse(torch());
         assertEquals(500, shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        // the trigger is used up: new data or a recreated screen does not play it again
+        assertFalse(host.activity.getIntent().hasExtra(CUEFragment.ARG_CUE_TRIGGER));
     }
 
     @Test

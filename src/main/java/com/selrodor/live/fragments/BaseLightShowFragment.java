@@ -250,7 +250,10 @@ public class BaseLightShowFragment extends CUECameraFragment {
     }
 
     public void triggerTone(@NonNull CUETone tone) {
-        mTone = tone;
+        // A running show keeps its tone; gotTrigger ignores the new one.
+        if (!mIsLightShowRunning) {
+            mTone = tone;
+        }
         gotTrigger(tone);
     }
 

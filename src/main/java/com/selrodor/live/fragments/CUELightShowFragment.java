@@ -795,6 +795,12 @@ public class CUELightShowFragment extends BaseLightShowFragment {
                     ContextExtKt.showToast(requireContext(), R.string.cue_unable_to_record_a_video);
                 }
             }
+            // Nothing records: the screen goes back as stopVideoRecording leaves it.
+            if (file == null || !success) {
+                mIsRecording = false;
+                setRecordingEnabled(false);
+                ViewExtKt.animateAlpha(mCameraOverlay, 0.6f);
+            }
 
         }
 

@@ -28,6 +28,8 @@ class CUEMqttRepository(context: Context) {
     private val mqttCallback = object : MqttCallbackExtended {
         override fun connectComplete(reconnect: Boolean, serverURI: String?) {
             CUELogger.i(TAG, "Connection to MQTT established. reconnect=$reconnect")
+            // Topics subscribed while the connection was down are subscribed now.
+            if (reconnect) initSubscriptions()
         }
 
         override fun messageArrived(topic: String, message: MqttMessage) {
@@ -65,8 +67,8 @@ class CUEMqttRepository(context: Context) {
         val connectOptions = MqttConnectOptions()
         connectOptions.isAutomaticReconnect = true
         // Automatic reconnect handles reconnecting, and a non-clean session keeps broker-side
-        // subscriptions across it. initSubscriptions runs only after the first successful connect,
-        // not on reconnects.
+        // subscriptions across it. initSubscriptions runs after the first successful connect and
+        // again on each reconnect.
         connectOptions.isCleanSession = false
         try {
             mqttToken = client.connect(
@@ -111,8 +113,8 @@ class CUEMqttRepository(context: Context) {
             listeners.getOrPut(topic) { mutableSetOf() }.add(listener)
             // mqttToken is non-null only while the first connect is pending. This sends the
             // subscribe only when that connect has finished and the client is connected. Otherwise
-            // the listener is only recorded, and initSubscriptions replays it after connect
-            // succeeds.
+            // the listener is only recorded, and initSubscriptions replays it after the connect or
+            // reconnect succeeds.
             if (mqttToken?.isComplete != false && client.isConnected) {
                 client.subscribe(topic, QOS, null, MqttActionListener("subscription"))
             }

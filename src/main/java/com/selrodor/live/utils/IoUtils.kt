@@ -106,6 +106,9 @@ object IoUtils {
             }
         } catch (e: Exception) {
             CUELogger.e(TAG, "Failed to download file from URL: $url", e)
+            // A partial file would count as downloaded next time.
+            close(fos)
+            out.delete()
             return false
         } finally {
             // The output is closed before the write lock is dropped, so readers see a complete

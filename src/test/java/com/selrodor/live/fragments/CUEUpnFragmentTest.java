@@ -2,6 +2,7 @@ package com.selrodor.live.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class CUEUpnFragmentTest {
     public void theImagesSwipeOnAndTheButtonWithoutAPageClosesTheUpn() throws Exception {
         open("461.55.9");
         ViewPager pager = view(R.id.cue_upn_images);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, view(R.id.cue_upn_indicators).getVisibility());
         TextView close = view(R.id.cue_upn_button_01);
         assertEquals("Close", close.getText().toString());
@@ -53,10 +54,11 @@ public class CUEUpnFragmentTest {
 
         host.runFor(3100);
         assertEquals(1, pager.getCurrentItem());
-        // the SDK's bundled images show
-        assertEquals(2, pager.getChildCount());
+        // the SDK's bundled images show; one it does not bundle shows nothing
+        assertEquals(3, pager.getChildCount());
         for (int i = 0; i < 2; i++)
             assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.cue_upn_image)).getDrawable());
+        assertNull(((ImageView) pager.getChildAt(2).findViewById(R.id.cue_upn_image)).getDrawable());
 
         close.performClick();
         host.waitForScreen(CUELightShowFragment.class);

@@ -125,6 +125,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
                                 }
                             }
                         }
+                        response?.close()
                     } catch (exception: Exception) {
                         CUELogger.i(TAG, "Sending photo failed. Retry $tries", exception)
                         // scheduleRetry applies the same three-attempt cap on this path.

@@ -33,8 +33,9 @@ internal object CUEResourcesUtils {
     @JvmStatic
     fun loadDrawable(context: Context, url: String, callback: (Drawable?) -> Unit) {
         if (isLocalRes(context, url)) {
-            // parseLocalResId returns 0 when no bundled resource matches the url.
-            callback.invoke(ContextCompat.getDrawable(context, parseLocalResId(context, url)))
+            // parseLocalResId returns 0 when no bundled resource matches the url: no drawable.
+            val resId = parseLocalResId(context, url)
+            callback.invoke(if (resId != 0) ContextCompat.getDrawable(context, resId) else null)
         } else {
             com.selrodor.live.extension.loadDrawable(context, url) { callback.invoke(it) }
         }

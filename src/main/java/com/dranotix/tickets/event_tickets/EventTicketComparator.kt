@@ -8,10 +8,10 @@ package com.dranotix.tickets.event_tickets
 class EventTicketComparator : Comparator<TmxEventTicketsResponseBody.EventTicket> {
     override fun compare(ticket1: TmxEventTicketsResponseBody.EventTicket,
                          ticket2: TmxEventTicketsResponseBody.EventTicket): Int {
-        // When both tickets share one of the two transfer statuses, they are ordered by section,
-        // row and seat. The equality test here is case-sensitive.
+        // When both tickets share one of the two transfer statuses, in any case, they are ordered
+        // by section, row and seat.
         if (ticket1.mTransferStatus != null && ticket2.mTransferStatus != null &&
-                ticket1.mTransferStatus == ticket2.mTransferStatus &&
+                ticket1.mTransferStatus.equals(ticket2.mTransferStatus, ignoreCase = true) &&
                 (ticket1.mTransferStatus.equals("TRANSFER PENDING", ignoreCase = true) ||
                         ticket1.mTransferStatus.equals("TRANSFER COMPLETE", ignoreCase = true))) {
             return compareTicketsBySecRowSeat(ticket1, ticket2)
@@ -33,7 +33,7 @@ class EventTicketComparator : Comparator<TmxEventTicketsResponseBody.EventTicket
         // transfer statuses above.
         if (ticket1.mPostingStatus != null &&
                 ticket2.mPostingStatus != null &&
-                ticket1.mPostingStatus == ticket2.mPostingStatus &&
+                ticket1.mPostingStatus.equals(ticket2.mPostingStatus, ignoreCase = true) &&
                 (ticket1.mPostingStatus.equals("POSTED", ignoreCase = true) ||
                         ticket1.mPostingStatus.equals("PENDING POSTED", ignoreCase = true) ||
                         ticket1.mPostingStatus.equals("SOLD", ignoreCase = true))) {

@@ -44,8 +44,7 @@ public class DocumentParser
 		// Connector.open throws on any failed request, so parsing is only attempted on a
 		// successful response. The stream is closed whether parsing succeeds or fails.
 		try (InputStream in = Connector.open(url)) {
-			org.w3c.dom.Node node = nodeFromStream(in);
-			return node;
+			return nodeFromStream(in);
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class DateFormatter
 		return formatter.format(date);
 	}
 	
-	public static synchronized String formatISO8061(Date date)
+	public static synchronized String formatISO8601(Date date)
 	{
 		if(iso_formatter == null)
 			iso_formatter = new SimpleDateFormat(FORMAT_ISO_STRING);

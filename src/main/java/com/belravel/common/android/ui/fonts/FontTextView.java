@@ -30,9 +30,9 @@ public class FontTextView extends TextView {
 			a.recycle();
 		}
 		switch (style) {
-		case 1: return FontService.primaryBold();
-		case 2: return FontService.primaryItalic();
-		case 3: return FontService.primaryBoldItalic();
+		case Typeface.BOLD: return FontService.primaryBold();
+		case Typeface.ITALIC: return FontService.primaryItalic();
+		case Typeface.BOLD_ITALIC: return FontService.primaryBoldItalic();
 		default: return FontService.primaryRegular();
 		}
 	}

@@ -2,6 +2,7 @@ package com.belravel.nfl.mobile.fanzone.checkin.list;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,11 +20,6 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
 {
 	private Context context;
 	private Button checkinButton;
-	/**
-	 * These are Android Gravity values: 17 is CENTER and 19 is LEFT | CENTER_VERTICAL.
-	 */
-	private static final  int GRAVITY_CENTER = 17;
-	private static final int GRAVITY_LEFT_VERT_CENTER = 19;
 	
     public CheckinAdapter(Context context) 
     {
@@ -67,9 +63,9 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
     }
 
     @Override
-    public int getItemViewType(CheckinRow player) 
+    public int getItemViewType(CheckinRow row) 
     {
-        return player.type.ordinal();
+        return row.type.ordinal();
     }
 
     /**
@@ -119,7 +115,7 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
     	{
     		checkinButton.setText(row.checked_in ? "Checked-in" : "Check-in now");
         	checkinButton.setEnabled(!row.checked_in);
-        	checkinButton.setGravity(row.checked_in ? GRAVITY_CENTER : GRAVITY_LEFT_VERT_CENTER);
+        	checkinButton.setGravity(row.checked_in ? Gravity.CENTER : Gravity.LEFT | Gravity.CENTER_VERTICAL);
         	if(row.checked_in){
         		checkinButton.setPadding(0, 0, 0, 0);
         	}
@@ -131,7 +127,7 @@ public class CheckinAdapter extends ArrayListAdapter<CheckinRow> implements View
     		// the user already checked in.
     		checkinButton.setText(row.checked_in ? "Checked-in" : "Check-in unavailable");
         	checkinButton.setEnabled(false);
-        	checkinButton.setGravity(GRAVITY_CENTER);
+        	checkinButton.setGravity(Gravity.CENTER);
         	checkinButton.setPadding(0, 0, 0, 0);
         	v.setVisibility(View.GONE);
     	}

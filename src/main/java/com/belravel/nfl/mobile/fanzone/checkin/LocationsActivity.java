@@ -115,14 +115,13 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 		LocationRow item = listAdapter.itemAtIndex(position);
 		
 		Intent intent  = new Intent(this, CheckInPostActivity.class);
-		// These extra keys are literals. The check-in key has the same text as EXTRA_DATA_CHECKIN.
-		intent.putExtra("Checkin post activity extra location object", item.location);
+		intent.putExtra(CheckInPostActivity.EXTRA_LOCATION, item.location);
 		
 		if (!Config.CANNED)
 		{
             // The selected service is sent as a name built from its ordinal.
-            intent.putExtra("Checkin post activity extra service name", CheckinServicesManager.CheckinServiceSelection.toString(checkinsManager.selectedService().ordinal()));
-			intent.putExtra("Locations activity data check in", check_in);
+            intent.putExtra(CheckInPostActivity.EXTRA_SERVICE_NAME, CheckinServicesManager.CheckinServiceSelection.toString(checkinsManager.selectedService().ordinal()));
+			intent.putExtra(EXTRA_DATA_CHECKIN, check_in);
 		}
 		
 		super.startActivity(intent);

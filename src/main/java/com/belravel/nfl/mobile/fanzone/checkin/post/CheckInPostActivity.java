@@ -18,6 +18,7 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nfl.mobile.fanzone.checkin.CheckInActivity;
+import com.belravel.nfl.mobile.fanzone.checkin.LocationsActivity;
 import com.belravel.nfl.mobile.fanzone.checkin.data.Location;
 import com.belravel.nfl.mobile.home.data.AvailableCheckinData;
 import com.belravel.nfl.mobile.more.socialsettings.checkin.CheckinServicesManager;
@@ -57,7 +58,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 		// with fixed text instead.
 		if (!Config.CANNED)
 		{
-			this.check_in = (AvailableCheckinData) i.getSerializableExtra("Locations activity data check in");
+			this.check_in = (AvailableCheckinData) i.getSerializableExtra(LocationsActivity.EXTRA_DATA_CHECKIN);
 			this.service_name = i.getStringExtra(EXTRA_SERVICE_NAME);
 		}
 		
@@ -238,8 +239,8 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 				public void run ()
 				{
 					Intent i = new Intent((Activity) activity, CheckInActivity.class);
-					i.putExtra("Checkin activity extra current check in id", Config.CANNED ? "2010112805" : check_in.id);
-					i.putExtra("Checkin activity extra current check in location", location_obj.name);
+					i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_ID, Config.CANNED ? "2010112805" : check_in.id);
+					i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_LOC, location_obj.name);
 
 					// When the flow started from home, the new screen becomes the second intent.
 					// Otherwise the stack is popped back to the second activity and the screen is

@@ -1,6 +1,5 @@
 package com.belravel.nfl.mobile.fanzone.checkin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 	protected ListView list;
 	protected ArrayListAdapter<LocationRow> listAdapter;
 
-	private Context context;
 	private AvailableCheckinData check_in;
 	private Location acceptible_fix;
 	private CheckinServicesManager checkinsManager;
@@ -52,7 +50,6 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 		super.onCreate(savedInstanceState);
 		
 		check_in = (AvailableCheckinData)super.getIntent().getSerializableExtra(EXTRA_DATA_CHECKIN);
-		context = this;
 		// Kept in a field so the anonymous thread in onAcceptiblePositionFix can pass this
 		// activity as the listener.
 		loc_listener = this;
@@ -111,7 +108,7 @@ public class LocationsActivity extends YinzMenuActivity implements AdapterView.O
 	// **********************************************************************
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LocationRow item = listAdapter.itemAtIndex(position);
 		
 		Intent intent  = new Intent(this, CheckInPostActivity.class);

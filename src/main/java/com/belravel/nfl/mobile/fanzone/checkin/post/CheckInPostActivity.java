@@ -1,6 +1,5 @@
 package com.belravel.nfl.mobile.fanzone.checkin.post;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -47,7 +46,6 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 	private CheckinServicesManager checkinsManager;
 	private static CheckinServicesManager.CheckinSentListener checkin_listener;
 	private boolean submitting;
-	private CheckinServicesManager.CheckinSentListener this_activity;
 
 	private String service_name;
 	
@@ -65,7 +63,6 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 		this.location_obj = (Location) i.getSerializableExtra(EXTRA_LOCATION);
 
 		this.checkinsManager = CheckinServicesManager.getInstance(this);
-		this.this_activity = this;
 		this.submitting = false;
 
 		super.onCreate(savedInstanceState);
@@ -193,7 +190,7 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 			this.onCheckinSent(null);
 		}
 		else
-			this.checkinsManager.checkInSync(this.location_obj, note, this_activity);
+			this.checkinsManager.checkInSync(this.location_obj, note, this);
 	}
 
 	// listener for the check-in request
@@ -238,14 +235,14 @@ public class CheckInPostActivity extends YinzMenuActivity implements View.OnClic
 			{
 				public void run ()
 				{
-					Intent i = new Intent((Activity) activity, CheckInActivity.class);
+					Intent i = new Intent(activity, CheckInActivity.class);
 					i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_ID, Config.CANNED ? "2010112805" : check_in.id);
 					i.putExtra(CheckInActivity.EXTRA_GAME_CHECKED_IN_LOC, location_obj.name);
 
 					// When the flow started from home, the new screen becomes the second intent.
 					// Otherwise the stack is popped back to the second activity and the screen is
 					// started on top.
-					if (check_in!=null && check_in.came_from_home) NavigationManager.setSecondIntent((Activity) activity, i);
+					if (check_in!=null && check_in.came_from_home) NavigationManager.setSecondIntent(activity, i);
 					else
 					{
 						NavigationManager.popToSecondActivity();

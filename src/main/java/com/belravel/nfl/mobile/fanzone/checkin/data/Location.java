@@ -66,7 +66,7 @@ public class Location implements Serializable
 					Double.parseDouble(lat), Double.parseDouble(lng), results);
 			// results[0] is in meters. The unit suffix applies the same 528 ft cutoff as the
 			// conversion.
-			double d_eng = convertAndFormatDistance(new Float(results[0]));
+			double d_eng = convertAndFormatDistance(results[0]);
 			this.distance = d_eng + (3.281*results[0] < 528 ? " ft" : " mi");
 			break;
 			
@@ -121,7 +121,7 @@ public class Location implements Serializable
 			results = new float[3];
 			android.location.Location.distanceBetween(user_loc.getLatitude(), user_loc.getLongitude(), 
 					Double.parseDouble(lat), Double.parseDouble(lng), results);
-			d_eng = convertAndFormatDistance(new Float(results[0]));
+			d_eng = convertAndFormatDistance(results[0]);
 			this.distance = d_eng + (3.281*results[0] < 528 ? " ft" : " mi");
 			break;
 			

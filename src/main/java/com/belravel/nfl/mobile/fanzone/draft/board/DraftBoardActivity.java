@@ -210,11 +210,9 @@ public class DraftBoardActivity
 		{
 			try
 			{
-
-				final String url = (Config.BASE_URL + URL_SUBMIT);
 				// Any IOException from the post takes the failure path and shows the server error
 				// popup.
-				Connector.postOpenConnectionOrThrow(url, null, xml.getBytes());
+				Connector.postOpenConnectionOrThrow(Config.BASE_URL + URL_SUBMIT, null, xml.getBytes());
 				
 				// Post result back to the UI thread
 				this.runOnUiThread(new Runnable() { public void run() { DraftBoardActivity.this.submitSuccess(row);  } });

@@ -21,9 +21,9 @@ implements Serializable
 		// document order.
 		super(node.getChildrenWithName(NODE_PICK).size());
 		
-		for(Node card : node.getChildrenWithName(NODE_PICK))
+		for(Node pick : node.getChildrenWithName(NODE_PICK))
 		{
-			super.add(new Pick(card));
+			super.add(new Pick(pick));
 		}
 	}
 	

@@ -61,7 +61,7 @@ public class RadioButtonListener implements RadioService.RadioServiceListener,An
 	
 	public void startRadioAnimation() {
 		if(icon!=null){
-			radioBufferingAnimation = (Animation)AnimationUtils.loadAnimation(button_parent, R.anim.radio_icon_pulse);
+			radioBufferingAnimation = AnimationUtils.loadAnimation(button_parent, R.anim.radio_icon_pulse);
 			radioBufferingAnimation.setAnimationListener(this);
 			icon.startAnimation(radioBufferingAnimation);
 		}

@@ -43,7 +43,7 @@ public class PlaysActivityListAdapter extends ArrayListAdapter<PlayRow>
 		}
 		
 		boolean ret = false;
-		PlayRow row = (PlayRow) getItem(position);
+		PlayRow row = getItem(position);
 		
 		// There is no default branch; a new row type would stay disabled until it is added here.
 		switch (row.type) {

@@ -203,10 +203,10 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
     {
         setContentView(R.layout.photo_slideshow_activity);
 
-        this.button = (View) this.findViewById(R.id.photo_slideshow_button);
+        this.button = this.findViewById(R.id.photo_slideshow_button);
         this.button.setOnClickListener(this);
 
-        this.detailView = (View) this.findViewById(R.id.photo_slideshow_detail_view);
+        this.detailView = this.findViewById(R.id.photo_slideshow_detail_view);
 
         if (type == PhotoThumbsActivity.GalleryType.CHEER_ROSTER && !this.isLandscapeOrientation()){
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -835,17 +835,17 @@ public class HomeActivity extends LoadingActivity implements
 					}
 					else
 					{				
-						MediaActivity.playMediaItem(this, row.mediaItem, getResourceId(row.mediaItem.type));
+						MediaActivity.playMediaItem(this, row.mediaItem, getAnalyticsMajorForType(row.mediaItem.type));
 					}
 				}
 				else
 				{
-					MediaActivity.playMediaItem(this, row.mediaItem, getResourceId(row.mediaItem.type));
+					MediaActivity.playMediaItem(this, row.mediaItem, getAnalyticsMajorForType(row.mediaItem.type));
 				}
 			}
 			else
 			{
-				MediaActivity.playMediaItem(this, row.mediaItem, getResourceId(row.mediaItem.type));
+				MediaActivity.playMediaItem(this, row.mediaItem, getAnalyticsMajorForType(row.mediaItem.type));
 			}
 			break;
 		case HIGHLIGHT:
@@ -870,7 +870,7 @@ public class HomeActivity extends LoadingActivity implements
 	 * Only VIDEO has an analytics resource. AUDIO and any other type return null, which is passed
 	 * on to playMediaItem.
 	 */
-	private String getResourceId(MediaItem.Type type)
+	private String getAnalyticsMajorForType(MediaItem.Type type)
 	{
 		 String ret_val = null;
 		switch (type)

@@ -585,8 +585,8 @@ public class PhotoSlideshowActivity extends LandscapeEligibleActivity implements
     public void shareInTextMessage()
     {
         // Register analytics information
-        String email_minor = getResources().getString(R.string.analytics_event_minor_sms_share);
-        AnalyticsManager.registerEvent(getAnalyticsMajorString(), getAnalyticsMinorString(), email_minor);
+        String sms_minor = getResources().getString(R.string.analytics_event_minor_sms_share);
+        AnalyticsManager.registerEvent(getAnalyticsMajorString(), getAnalyticsMinorString(), sms_minor);
 
         // Resources and intent setup
         SlideshowPhoto photo = this.photos.get(this.selectedIndex);

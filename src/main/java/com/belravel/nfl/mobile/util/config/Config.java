@@ -141,7 +141,7 @@ public class Config extends BaseConfig
 		DLog.v("Display density ("+outMetrics.density+") ("+outMetrics.densityDpi+")");
 		// This is true only for exactly 160 dpi, the medium-density bucket. Any other density,
 		// including nearby scaled values, leaves it false.
-		isMDPI = (outMetrics.densityDpi == 160);
+		isMDPI = (outMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM);
 		
 		// base context configuration
 		BaseConfig.loadContextConfig(context);
@@ -523,9 +523,9 @@ public class Config extends BaseConfig
 	
 	private static void configUserApplicationSettings (Context context)
 	{
-		// Mode 0 is Context.MODE_PRIVATE. The file and key names must match wherever these
+		// The file and key names must match wherever these
 		// preferences are written, or the defaults of 30000 and 14 are used.
-		SharedPreferences prefs = context.getSharedPreferences("Autoupdate manager preferences file name", 0);
+		SharedPreferences prefs = context.getSharedPreferences("Autoupdate manager preferences file name", Context.MODE_PRIVATE);
 		AutoupdateManager.AUTOUPDATE_PERIOD = prefs.getLong("Autoupdate manager preference autorefresh period", 30000);
 		NewsActivity.ARTICLE_TEXT_SIZE = prefs.getInt("Application settings preference article text size", 14);
 		// BlogActivity gets a copy of the int at load time, so later changes to

@@ -24,6 +24,7 @@ import com.belravel.nfl.mobile.cheerleaders.media.CheerleaderMediaActivity;
 import com.belravel.nfl.mobile.cheerleaders.roster.CheerleaderRosterActivity;
 import com.belravel.nfl.mobile.media.photos.slideshow.PhotoSlideshowActivity;
 import com.belravel.nfl.mobile.media.photos.slideshow.SlideshowPhoto;
+import com.belravel.nfl.mobile.video.VideoPlayerActivity;
 import com.belravel.nfl.sf.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -171,7 +172,7 @@ public class CheerleadersTest
 		// two groups, three videos; a video plays
 		assertEquals(5, list.getCount());
 		list.performItemClick(null, 1, 0);
-		assertTrue(shadowOf(media).getNextStartedActivity().getStringExtra("Video player activity extra url").endsWith("c1.mp4"));
+		assertTrue(shadowOf(media).getNextStartedActivity().getStringExtra(VideoPlayerActivity.EXTRA_URL).endsWith("c1.mp4"));
 
 		// back on the roster with the data handed along: no second load, paged as before
 		media.findViewById(R.id.cheerleader_activity_titlebar_segmented_roster).performClick();

@@ -241,10 +241,10 @@ public class CheerleaderGalleryActivity extends CheerleaderRosterActivity implem
 		Intent intent = new Intent (this, PhotoSlideshowActivity.class);
 		// The slideshow gets only the photos on the current page, so the tapped index counts from
 		// that page's first photo, matching what PhotoThumbsView reports.
-		intent.putExtra ("Photo slideshow activity extra photos", toSlideshowArray (showing_photos));
-		intent.putExtra ("photo slideshow activity extra title", "Cheerleaders");
-		intent.putExtra ("phto slidehow activity extra start index", index);
-		intent.putExtra ("photo slideshow activity extra slideshow type", PhotoThumbsActivity.GalleryType.CHEER_GALLERY.toString ());
+		intent.putExtra (PhotoSlideshowActivity.EXTRA_PHOTOS, toSlideshowArray (showing_photos));
+		intent.putExtra (PhotoSlideshowActivity.EXTRA_TITLE, "Cheerleaders");
+		intent.putExtra (PhotoSlideshowActivity.EXTRA_START_INDEX, index);
+		intent.putExtra (PhotoSlideshowActivity.EXTRA_SLIDESHOW_TYPE, PhotoThumbsActivity.GalleryType.CHEER_GALLERY.toString ());
 		super.startActivity (intent);
 	}
 	
@@ -258,11 +258,11 @@ public class CheerleaderGalleryActivity extends CheerleaderRosterActivity implem
 			Intent intent = new Intent (this, CheerleaderMediaActivity.class);
 			
 			if (galleryData != null) {
-				intent.putExtra ("Cheerleader roster activity extra gallery data", galleryData);
+				intent.putExtra (EXTRA_GALLERY_DATA, galleryData);
 			}
 			
 			if (rosterData != null) {
-				intent.putExtra ("Cheerleader roster activity extra roster data", rosterData);
+				intent.putExtra (EXTRA_ROSTER_DATA, rosterData);
 			}
 			
 			NavigationManager.replaceTopActivity (this, intent);
@@ -272,11 +272,11 @@ public class CheerleaderGalleryActivity extends CheerleaderRosterActivity implem
 			Intent intent = new Intent (this, CheerleaderRosterActivity.class);
 			
 			if (galleryData != null) {
-				intent.putExtra ("Cheerleader roster activity extra gallery data", galleryData);
+				intent.putExtra (EXTRA_GALLERY_DATA, galleryData);
 			}
 			
 			if (rosterData != null) {
-				intent.putExtra ("Cheerleader roster activity extra roster data", rosterData);
+				intent.putExtra (EXTRA_ROSTER_DATA, rosterData);
 			}
 			
 			NavigationManager.replaceTopActivity (this, intent);

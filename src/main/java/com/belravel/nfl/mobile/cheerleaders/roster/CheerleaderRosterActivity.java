@@ -265,12 +265,11 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 	public void clickedThumbForIndex(int index) {
 		ImageCache.clearCache();
 		Intent intent = new Intent(this, PhotoSlideshowActivity.class);
-		// These key strings must match PhotoSlideshowActivity's exactly as written. The start
-		// index refers to the current page's photos, not the whole roster.
-		intent.putExtra("Photo slideshow activity extra photos", toSlideshowArray(showing_photos));
-		intent.putExtra("photo slideshow activity extra title", "Cheerleaders");
-		intent.putExtra("phto slidehow activity extra start index", index);
-		intent.putExtra("photo slideshow activity extra slideshow type", PhotoThumbsActivity.GalleryType.CHEER_ROSTER.toString());
+		// The start index refers to the current page's photos, not the whole roster.
+		intent.putExtra(PhotoSlideshowActivity.EXTRA_PHOTOS, toSlideshowArray(showing_photos));
+		intent.putExtra(PhotoSlideshowActivity.EXTRA_TITLE, "Cheerleaders");
+		intent.putExtra(PhotoSlideshowActivity.EXTRA_START_INDEX, index);
+		intent.putExtra(PhotoSlideshowActivity.EXTRA_SLIDESHOW_TYPE, PhotoThumbsActivity.GalleryType.CHEER_ROSTER.toString());
 		super.startActivity(intent);
 	}
 	

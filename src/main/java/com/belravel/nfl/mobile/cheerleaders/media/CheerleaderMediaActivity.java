@@ -88,7 +88,7 @@ public class CheerleaderMediaActivity extends LoadingActivity implements Adapter
 	protected void populateTitlebar() {
 		super.populateTitlebar();
 		
-		View v = (View) inflate.inflate(R.layout.cheerleader_activity_titlebar_segmented, null);
+		View v = inflate.inflate(R.layout.cheerleader_activity_titlebar_segmented, null);
 		titlebar.setCenterView(v);
 		
 		this.buttonGallery = v.findViewById(R.id.cheerleader_activity_titlebar_segmented_gallery);

@@ -99,7 +99,7 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 		if(rosterOnly){
 			titlebar.setCenterTitle("Cheerleaders");
 		}else {
-			View v = (View) inflate.inflate(R.layout.cheerleader_activity_titlebar_segmented, null);
+			View v = inflate.inflate(R.layout.cheerleader_activity_titlebar_segmented, null);
 			titlebar.setCenterView(v);
 			
 			this.buttonGallery = v.findViewById(R.id.cheerleader_activity_titlebar_segmented_gallery);
@@ -155,7 +155,7 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 		
 		this.groupBar = (Titlebar) findViewById(R.id.cheerleader_roster_group_bar);
 		
-		View v = (View) inflate.inflate(R.layout.titlebar_split_arrows, null);
+		View v = inflate.inflate(R.layout.titlebar_split_arrows, null);
 		groupBar.setLeftView(v);
 		// The group bar starts hidden, and the arrows are invisible but still hold their layout
 		// space. populateThumbs shows them and sets their listeners only when there is more than
@@ -287,13 +287,13 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 		// A recycled view is reused when given; otherwise a new one is inflated. The whole cell
 		// acts as the button.
 		if (convertView == null) {
-			convertView = (View) this.inflate.inflate(R.layout.cheerleader_roster_thumb_view, null);
+			convertView = this.inflate.inflate(R.layout.cheerleader_roster_thumb_view, null);
 		}
 
 		wrapper.view = convertView;
 		wrapper.buttonView = convertView;
 		wrapper.photoView = (ImageView) convertView.findViewById(R.id.cheerleader_roster_thumb_view_thumb);
-		wrapper.spinnerView = (View) convertView.findViewById(R.id.cheerleader_roster_thumb_view_spinner);
+		wrapper.spinnerView = convertView.findViewById(R.id.cheerleader_roster_thumb_view_spinner);
 		
 		this.format.formatTextView(convertView, R.id.cheerleader_roster_thumb_view_label, photo.name);
 		

@@ -61,7 +61,7 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 	/**
 	 * The number of roster photos, set in populate whether the roster was loaded or handed in.
 	 */
-	private int gallery_photo_count;
+	private int roster_photo_count;
 
 
 	@Override
@@ -191,19 +191,19 @@ public class CheerleaderRosterActivity extends LoadingActivity implements PhotoT
 	@Override
 	protected void loadWithNode(Node node){
 		this.rosterData = new CheerleaderRosterData(node);
-		this.gallery_photo_count = rosterData.size();
+		this.roster_photo_count = rosterData.size();
 	}
 
 	
 	@Override
 	protected void populate(){
-		gallery_photo_count = rosterData.size();
-		if (gallery_photo_count > PAGE_MAX_THUMB_COUNT) {
+		roster_photo_count = rosterData.size();
+		if (roster_photo_count > PAGE_MAX_THUMB_COUNT) {
 			// Rounds the page count up. For example, 30 photos give 30 / 12 = 2, with remainder 6,
 			// so 3 pages. Exactly 12 photos take the single-page branch.
-			int pages = gallery_photo_count / PAGE_MAX_THUMB_COUNT;
+			int pages = roster_photo_count / PAGE_MAX_THUMB_COUNT;
 			
-			page_count = gallery_photo_count % PAGE_MAX_THUMB_COUNT == 0 ? pages : pages + 1;
+			page_count = roster_photo_count % PAGE_MAX_THUMB_COUNT == 0 ? pages : pages + 1;
 			photos_for_page = divvyUpPhotos(rosterData, page_count, PAGE_MAX_THUMB_COUNT);
 			showing_photos = photos_for_page.get(current_page - 1);
 			groupBar.setCenterTitle("Group " + current_page + " of " + page_count, Color.BLACK);

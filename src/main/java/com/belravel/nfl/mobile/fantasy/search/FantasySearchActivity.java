@@ -101,9 +101,8 @@ public class FantasySearchActivity extends ListLoadingActivity<FantasySearchPlay
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the tapped row's position in the adapter.
-		FantasySearchPlayer player = listAdapter.itemAtIndex(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		FantasySearchPlayer player = listAdapter.itemAtIndex(position);
 		if (listener != null)
 			listener.onPlayerSelected(player);
 	}

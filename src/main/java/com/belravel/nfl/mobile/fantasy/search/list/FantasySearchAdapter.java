@@ -15,7 +15,7 @@ public class FantasySearchAdapter extends ArrayListAdapter<FantasySearchPlayer> 
 	}
 
 	@Override
-	protected View getView(View convertView, FantasySearchPlayer value, int arg2) {
+	protected View getView(View convertView, FantasySearchPlayer value, int position) {
 		// Reuses a recycled row when one is passed in and inflates only when none is.
 		if (convertView == null)
 			convertView = inflate.inflate(R.layout.fantasy_search_cell, null);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.belravel.common.android.activity.NavigationManager;
@@ -79,11 +78,11 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
   {
     View titlebar_segmented = inflate.inflate(R.layout.team_titlebar_segmented, null);
     titlebar.setCenterView(titlebar_segmented);
-    titlebarButtonLeft = (Button) titlebar_segmented.findViewById(R.id.team_titlebar_segmented_left);
+    titlebarButtonLeft = titlebar_segmented.findViewById(R.id.team_titlebar_segmented_left);
     titlebarButtonLeft.setOnClickListener(this);
-    titlebarButtonCenter = (Button) titlebar_segmented.findViewById(R.id.team_titlebar_segmented_center);
+    titlebarButtonCenter = titlebar_segmented.findViewById(R.id.team_titlebar_segmented_center);
     titlebarButtonCenter.setOnClickListener(this);
-    titlebarButtonRight = (Button) titlebar_segmented.findViewById(R.id.team_titlebar_segmented_right);
+    titlebarButtonRight = titlebar_segmented.findViewById(R.id.team_titlebar_segmented_right);
     titlebarButtonRight.setOnClickListener(this);
 
     setSegButtons(Titlebar.Position.LEFT);

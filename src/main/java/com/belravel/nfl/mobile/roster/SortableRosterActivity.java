@@ -244,8 +244,7 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
       case Player:
       {
         Intent player_intent = new Intent(this, PlayerActivity.class);
-        // The extra key is a literal string that PlayerActivity must read under the same name.
-        player_intent.putExtra("Player activity extra player id", row.player.id);
+        player_intent.putExtra(PlayerActivity.EXTRA_PLAYER_ID, row.player.id);
         super.startActivity(player_intent);
         break;
       }

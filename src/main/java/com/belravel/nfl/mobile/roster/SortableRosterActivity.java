@@ -49,8 +49,6 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    getIntent();
-    
     // Restored before super.onCreate so that loadRequired, which only checks for null, already
     // sees the saved data and no reload is needed.
     if (savedInstanceState != null && savedInstanceState.containsKey(SAVE_DATA_SORT_ROSTER))

@@ -284,10 +284,10 @@ public class SortableRosterActivity extends LoadingActivity implements AdapterVi
   }
 
   @Override
-  public void onStatsGroupHeaderCellClicked(StatGroupHeaderCell header, Object dependent_resource) 
+  public void onStatsGroupHeaderCellClicked(StatGroupHeaderCell header, Object clicked_column) 
   {
 	  
-	  View thisView = (View) dependent_resource;
+	  View thisView = (View) clicked_column;
 	  
 	  // The header cell's tag must be an Integer column index, or this cast throws.
 	  final int this_column = (Integer) (thisView.getTag());

@@ -3,7 +3,6 @@ package com.belravel.nfl.mobile.statistics.standings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,10 +84,10 @@ public class StandingsActivity extends LoadingActivity implements View.OnClickLi
         View titlebarSegmented = inflate.inflate(R.layout.league_titlebar_segmented, null);
         titlebar.setCenterView(titlebarSegmented);
 
-        titlebarLeft = (Button)titlebarSegmented.findViewById(R.id.league_titlebar_segmented_left);
+        titlebarLeft = titlebarSegmented.findViewById(R.id.league_titlebar_segmented_left);
         titlebarLeft.setOnClickListener(this);
 
-        titlebarRight = (Button)titlebarSegmented.findViewById(R.id.league_titlebar_segmented_right);
+        titlebarRight = titlebarSegmented.findViewById(R.id.league_titlebar_segmented_right);
         titlebarRight.setOnClickListener(this);
 
         // This screen is the left segment; the right one switches to scores.
@@ -105,14 +104,14 @@ public class StandingsActivity extends LoadingActivity implements View.OnClickLi
         listAdapter = new StandingAdapter(this, this, rowsAreClickable());
         list.setAdapter(listAdapter);
 
-        buttonDiv = (View)findViewById(R.id.standings_activity_button_div);
+        buttonDiv = findViewById(R.id.standings_activity_button_div);
         buttonDivText = (TextView)buttonDiv.findViewById(R.id.button_page_seg2_l_text);
         buttonDivText.setText("Division");
         buttonDiv.setOnClickListener(this);
         // Hidden until populate shows them, once data has loaded.
         buttonDiv.setVisibility(View.GONE);
 
-        buttonConf = (View)findViewById(R.id.standings_activity_button_conf);
+        buttonConf = findViewById(R.id.standings_activity_button_conf);
         buttonConfText = (TextView)buttonConf.findViewById(R.id.button_page_seg2_r_text);
         buttonConfText.setText("Conference");
         buttonConf.setOnClickListener(this);

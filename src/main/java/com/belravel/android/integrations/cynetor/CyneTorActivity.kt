@@ -23,7 +23,6 @@ import com.belravel.common.android.util.DLog
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import rx.Subscription
-import java.util.Locale
 import kotlin.jvm.JvmStatic
 
 class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, CyneTorIntegration.VNIntegrationListener {
@@ -541,12 +540,10 @@ class CyneTorActivity : YinzMenuActivity(), VNNavigationControllerInterface, Cyn
     }
 
     override fun onResume() {
-        val extras: Bundle?
         if (intent == null) {
             setIntent(Intent())
         }
-        extras = getIntent().extras
-        getIntent().putExtras(extras ?: Bundle())
+        getIntent().putExtras(getIntent().extras ?: Bundle())
 
         super.onResume()
     }

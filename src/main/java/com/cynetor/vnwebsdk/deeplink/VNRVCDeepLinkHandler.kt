@@ -40,8 +40,8 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
             // canHandleDeepLink has confirmed "pt" is present, so the !! holds. A value that names
             // no ProductType constant after upper-casing makes valueOf throw
             // IllegalArgumentException.
-            uri.getQueryParameter("pt").also { rvcType ->
-                val enumRVCType = ProductType.valueOf(rvcType!!.uppercase())
+            uri.getQueryParameter("pt").also { productTypeName ->
+                val productType = ProductType.valueOf(productTypeName!!.uppercase())
                 // Paths such as "/rvc/other" pass canHandleDeepLink but match no branch, so
                 // nothing opens.
                 when (uri.path) {
@@ -58,7 +58,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
                         // When any filter is present, the product type travels inside the starting
                         // URL rather than through the productType field.
                         if (filters.filterNotNull().isNotEmpty()) {
-                            var startingUrl = "/?productType=${enumRVCType.value}"
+                            var startingUrl = "/?productType=${productType.value}"
                             // Any f_nwt value is forwarded as "f_nwt=true", while the other three
                             // keep their decoded value. For example, f_st=A and f_c=2 append
                             // "&f_st=A&f_c=2" after the productType query.
@@ -101,7 +101,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
                                     DeepLinkConfig(
                                         sub = CyneTorWeb.currentUser,
                                         bearerToken = CyneTorWeb.getBearerToken(context),
-                                        productType = enumRVCType,
+                                        productType = productType,
                                         isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
                                         applicationName = context.getString(R.string.vn_app_version),
                                         platform = "android",
@@ -130,7 +130,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
                         // passed on unchanged.
                         val mid = uri.getQueryParameter("mid")
                         val eid = uri.getQueryParameter("eid")
-                        val pid = uri.getQueryParameter("iid")
+                        val iid = uri.getQueryParameter("iid")
                         val cid = uri.getQueryParameter("cid")
 
                         // The intent is built and started only when mid is not null. Otherwise the
@@ -157,10 +157,10 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
                                         )
                                     ),
                                     platform = "android",
-                                    productType = enumRVCType,
+                                    productType = productType,
                                     eventId = eid,
                                     menuId = mid,
-                                    itemId = pid,
+                                    itemId = iid,
                                     variantId = cid,
                                     sectionRowSeat = CyneTorWeb.sectionRowSeat
                                 ), context

@@ -3,7 +3,7 @@ package com.belravel.android.integrations.cynetor
 import android.content.Intent
 import android.net.Uri
 import com.belravel.common.android.bus.events.TicketMasterLogOutEvent
-import com.belravel.nfl.mobile.Screens;
+import com.belravel.nfl.mobile.Screens
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
 import com.cynetor.vnwebsdk.CyneTorWeb
@@ -98,12 +98,12 @@ class CyneTorActivityTest {
         val closed = open("", "ORDER")
         val page = shadowOf(closed.get()).nextStartedActivity
         closed.pause().stop().destroy()
-        val open = open("", "ORDER")
+        val stillOpen = open("", "ORDER")
 
         val web = Robolectric.buildActivity(VNWebViewActivity::class.java, page).setup()
         web.get().finish()
         web.pause().stop().destroy()
-        assertTrue(open.get().isFinishing)
+        assertTrue(stillOpen.get().isFinishing)
         assertFalse(closed.get().isFinishing)
     }
 

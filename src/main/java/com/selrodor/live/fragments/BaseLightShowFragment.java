@@ -468,10 +468,10 @@ public class BaseLightShowFragment extends CUECameraFragment {
             return;
         }
         String url = resource.getUrl();
-        String path = resource.getType();
+        String type = resource.getType();
         PlayRequest playRequest = mDelayedPlayback.get(url);
         // Only resources whose type is "raw" replay; any other type leaves the request parked.
-        if (playRequest != null && "raw".equals(path)) {
+        if (playRequest != null && "raw".equals(type)) {
             playMedia(
                     requireContext(),
                     playRequest.url,

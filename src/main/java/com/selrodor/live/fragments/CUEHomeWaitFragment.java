@@ -24,7 +24,7 @@ public class CUEHomeWaitFragment extends CUELightShowFragment {
     }
 
     @Override
-    public boolean possibleLightShowByTone(@Nullable CUEData data, @NonNull String toneId) {
+    public boolean possibleLightShowByTone(@Nullable CUEData data, @NonNull String trigger) {
         return false;
     }
 }

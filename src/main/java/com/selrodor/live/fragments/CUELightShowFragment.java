@@ -91,7 +91,7 @@ public class CUELightShowFragment extends BaseLightShowFragment {
     private boolean mSubmitted;
     private CUEReviewController mReviewController;
 
-    private int mLastFlashRequest = 0;
+    private int mLastRequestType = 0;
 
     private ScoreRepository.Results mScoreResult;
 
@@ -302,14 +302,14 @@ public class CUELightShowFragment extends BaseLightShowFragment {
     }
 
     @Override
-    public boolean possibleLightShowByTone(@Nullable CUEData data, @NonNull String toneId) {
+    public boolean possibleLightShowByTone(@Nullable CUEData data, @NonNull String trigger) {
         // The demo trigger tone never starts a light show here. The trigger comes from the data,
         // or from the bundled string when the data is missing or its trigger is empty.
         final List<String> triggers = data != null && !TextUtils.isEmpty(data.getDemoTriggerLightShow()) ? Collections.singletonList(data.getDemoTriggerLightShow()) : Collections.singletonList(getResources().getString(R.string.cue_demo_ls_trigger_03));
-        if (triggers.contains(toneId)) {
+        if (triggers.contains(trigger)) {
             return false;
         }
-        return super.possibleLightShowByTone(data, toneId);
+        return super.possibleLightShowByTone(data, trigger);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class CUELightShowFragment extends BaseLightShowFragment {
             CUELogger.INSTANCE.i(TAG, "Not show reward form - not selected as winner", null);
             releaseLightShow();
 
-            if (mReviewController.askReview(mLastFlashRequest, mCueData)) {
+            if (mReviewController.askReview(mLastRequestType, mCueData)) {
                 if (getFinishedToneId() != -2) {
                     mReviewController.request(requireActivity(), getFinishedToneId());
                 }
@@ -559,7 +559,7 @@ public class CUELightShowFragment extends BaseLightShowFragment {
     public void onLightShowCanceled(Boolean requested) {
         // The stored request type and score are dropped before the UI reset, so a cancelled show
         // cannot lead to a review prompt or reward form.
-        mLastFlashRequest = 0;
+        mLastRequestType = 0;
         mScoreResult = null;
         resetListeningState();
         super.onLightShowCanceled(requested);
@@ -570,7 +570,7 @@ public class CUELightShowFragment extends BaseLightShowFragment {
     public boolean processRequest(CUELightShowRequest request) {
         // The request type is stored before the base class gets the request. This lets the review
         // check in onLightShowEnded see it even when the base class handles the request.
-        mLastFlashRequest = request.type;
+        mLastRequestType = request.type;
 
         if (super.processRequest(request)) {
             return true;

@@ -246,17 +246,17 @@ public class CUEUpnFragment extends CUEToneTriggerableFragment implements UpnCon
         });
         mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //ignore
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.setActive(i);
+            public void onPageSelected(int position) {
+                indicator.setActive(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //ignore
             }
         });

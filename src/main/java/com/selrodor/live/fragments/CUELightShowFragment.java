@@ -256,10 +256,6 @@ public class CUELightShowFragment extends BaseLightShowFragment {
             mSectionsBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         }
-        if(hasSectionsSelector() && mSectionsBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
-            mSectionsBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            return true;
-        }
         return super.onBackPressed();
     }
 

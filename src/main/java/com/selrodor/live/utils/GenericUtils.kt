@@ -16,14 +16,14 @@ object GenericUtils {
     }
 
     @JvmStatic
-    fun <T> concat(first: Array<T>, os: Array<T>?): Array<T> {
-        if (os == null) {
+    fun <T> concat(first: Array<T>, second: Array<T>?): Array<T> {
+        if (second == null) {
             return first
         }
         // The result keeps the runtime array type of first. Elements of first come before those of
-        // os.
-        val result = Arrays.copyOf(first, first.size + os.size)
-        System.arraycopy(os, 0, result, first.size, os.size)
+        // second.
+        val result = Arrays.copyOf(first, first.size + second.size)
+        System.arraycopy(second, 0, result, first.size, second.size)
         return result
     }
 }

@@ -64,13 +64,13 @@ object IoUtils {
             FileInputStream(f).use { fis ->
                 val sb = StringBuilder()
                 // A zero-length buffer would make read() return 0 forever on an empty file
-                val reader = ByteArray(maxOf(fis.available(), DATA_BUFFER))
+                val buffer = ByteArray(maxOf(fis.available(), DATA_BUFFER))
                 while (true) {
-                    val readBytes = fis.read(reader)
+                    val readBytes = fis.read(buffer)
                     if (readBytes == -1) {
                         break
                     }
-                    sb.append(String(reader, 0, readBytes, StandardCharsets.UTF_8))
+                    sb.append(String(buffer, 0, readBytes, StandardCharsets.UTF_8))
                 }
                 return sb.toString()
             }

@@ -68,8 +68,8 @@ object TimeUtils {
             }
         }
 
-    fun dayToMilliseconds(num: Long): Long =
-        TimeUnit.MILLISECONDS.convert(num, TimeUnit.DAYS)
+    fun dayToMilliseconds(days: Long): Long =
+        TimeUnit.MILLISECONDS.convert(days, TimeUnit.DAYS)
 
     /**
      * format seconds to the "00:00" or "00:00:00" string format

@@ -122,9 +122,9 @@ internal object CUEResourcesUtils {
         // "My-Icon.png" becomes "My-Icon".
         val fileNameWithoutExtension = fileName.substring(0, fileName.lastIndexOf('.'))
         // Resource names allow no uppercase letters or hyphens, so "My-Icon" becomes "myicon".
-        val fileNameWithoutSlashes = fileNameWithoutExtension.lowercase(Locale.ROOT).replace("-", "")
+        val resourceName = fileNameWithoutExtension.lowercase(Locale.ROOT).replace("-", "")
         // getIdentifier returns 0 when nothing matches, the same value as the other failure paths.
-        return context.resources.getIdentifier(fileNameWithoutSlashes, resType, context.packageName)
+        return context.resources.getIdentifier(resourceName, resType, context.packageName)
     }
 
     fun checkExtension(url: String, vararg extensions: String): Boolean {

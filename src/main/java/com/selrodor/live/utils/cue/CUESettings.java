@@ -228,14 +228,14 @@ public class CUESettings {
         mSettings.edit().putBoolean(PREF_ANALYTICS, enabled).apply();
     }
 
-    public void setSection(String screen) {
+    public void setSection(String section) {
         // Null or empty clears the section together with its timestamp.
-        if (TextUtils.isEmpty(screen)) {
+        if (TextUtils.isEmpty(section)) {
             mSettings.edit().remove(PREF_SECTION).remove(PREF_SECTION_TIMESTAMP).apply();
             return;
         }
 
-        mSettings.edit().putString(PREF_SECTION, screen).putLong(PREF_SECTION_TIMESTAMP, System.currentTimeMillis()).apply();
+        mSettings.edit().putString(PREF_SECTION, section).putLong(PREF_SECTION_TIMESTAMP, System.currentTimeMillis()).apply();
     }
 
     public String getSection() {

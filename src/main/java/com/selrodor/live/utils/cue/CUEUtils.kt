@@ -39,8 +39,8 @@ object CUEUtils {
     }
 
     @JvmStatic
-    fun getTrigger(triggerable: CUETriggerable, toneId: String): CUETrigger? {
-        return triggerable.service.triggers?.firstOrNull { trigger -> trigger.symbol == toneId }
+    fun getTrigger(triggerable: CUETriggerable, symbol: String): CUETrigger? {
+        return triggerable.service.triggers?.firstOrNull { trigger -> trigger.symbol == symbol }
     }
 
     @JvmStatic

@@ -60,13 +60,13 @@ object CUEInit {
         mIsGlobalPrivacy = isPrivacy
     }
 
-    fun initSentry(DSN: String) {
+    fun initSentry(dsn: String) {
         CUELogger.i(
             "CueInit",
             "Initializing Sentry with provided DSN."
         )
         Sentry.init { options ->
-            options.dsn = DSN
+            options.dsn = dsn
 
             // Drop all events while global privacy is enabled
             options.beforeSend = SentryOptions.BeforeSendCallback { event: SentryEvent, _ ->
@@ -116,12 +116,12 @@ object CUEInit {
     }
 
     private fun initSentryWithLibraryKey(context: Context) {
-        val sentryDNS = context.resources.getString(R.string.sentry_key)
+        val sentryDsn = context.resources.getString(R.string.sentry_key)
         // An empty resource string skips Sentry entirely.
-        if (sentryDNS.isEmpty()) {
+        if (sentryDsn.isEmpty()) {
             CUELogger.i(TAG, "Sentry will not be initialized by default as its DNS is not valid.")
             return
         }
-        initSentry(sentryDNS)
+        initSentry(sentryDsn)
     }
 }

@@ -16,5 +16,5 @@ public interface AnalyticsLogger {
 
     <T extends CUEAnalyticsReceiver> void unregister(T receiver);
 
-    void logJsonParseException(String exception, Throwable throwable);
+    void logJsonParseException(String message, Throwable throwable);
 }

@@ -99,9 +99,9 @@ public class CUEAnalytics implements AnalyticsLogger {
     }
 
     @Override
-    public void logJsonParseException(String exception, Throwable throwable) {
+    public void logJsonParseException(String message, Throwable throwable) {
         // Goes to Sentry only; no broadcast is sent.
-        Sentry.captureException(new CUEJsonParseException(exception, throwable));
+        Sentry.captureException(new CUEJsonParseException(message, throwable));
     }
 
     /**

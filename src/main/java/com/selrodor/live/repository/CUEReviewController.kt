@@ -22,9 +22,9 @@ class CUEReviewController(private val context: Context) {
 
     private val prefs: SharedPreferences = context.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
 
-    fun askReview(value: Int, cueData: CUEData): Boolean {
+    fun askReview(requestType: Int, cueData: CUEData): Boolean {
         return when {
-            value == 11 || value == 6 -> false
+            requestType == 11 || requestType == 6 -> false
             !cueData.isRequestReviewEnabled -> false
             // This returns true only when no request timestamp is stored. A prompt is therefore
             // offered at most once until reset clears the preference.
@@ -33,7 +33,7 @@ class CUEReviewController(private val context: Context) {
         }
     }
 
-    fun request(activity: Activity, value: Int) {
+    fun request(activity: Activity, toneId: Int) {
         val reviewManager = ReviewManagerFactory.create(context)
         reviewManager.requestReviewFlow()
             .addOnFailureListener { exception ->

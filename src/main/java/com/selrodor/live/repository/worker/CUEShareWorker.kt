@@ -17,8 +17,8 @@ import java.io.IOException
 import java.util.UUID
 
 /**
- * Отправляет фото на видеоэкран.
- * Все аргументы (url, data, mime, serviceId, try) передаются через входные данные воркера (inputData).
+ * Sends a photo to the video board.
+ * All arguments (url, data, mime, serviceId, try) come in the worker's input data (inputData).
  */
 class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
@@ -42,7 +42,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
     }
 
     /**
-     * Возвращает первый тег работы, иначе путь до файла с данными.
+     * The work's first tag, else the path of the data file.
      */
     val tag: String
         get() {
@@ -52,7 +52,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
         }
 
     /**
-     * Возвращает путь до файла с исходными данными.
+     * The path of the file with the data to send.
      */
     val dataPath: String?
         get() {
@@ -65,7 +65,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
         }
 
     /**
-     * Возвращает URL сервера для загрузки данных.
+     * The server URL the data is uploaded to.
      */
     val url: String?
         get() {
@@ -73,7 +73,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
         }
 
     /**
-     * Возвращает serviceId
+     * The serviceId
      */
     val serviceId: String?
         get() {
@@ -81,7 +81,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
         }
 
     /**
-     * Возвращает количество попыток выполнения.
+     * The number of attempts made so far.
      */
     val `try`: Int
         get() {
@@ -139,7 +139,7 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
     }
 
     /**
-     * Планирует повторное выполнение работы при неуспешном запросе.
+     * Schedules the work again after a failed request.
      */
     fun scheduleRetry(tries: Int) {
         // The cap is repeated here so that every caller is limited.
@@ -168,9 +168,9 @@ class CUEShareWorker(val appContext: Context, workerParams: WorkerParameters) : 
 
         // A new device id is made for each request: the first 15 of the 32 hex digits of a random
         // UUID. A retry sends a different id.
-        val res = UUID.randomUUID().toString().replace("-", "").substring(0, 15)
+        val deviceId = UUID.randomUUID().toString().replace("-", "").substring(0, 15)
         // The mime value becomes photo-type and replaces the "jpg" default.
-        val body = PhotoBody(serviceId, res, photoBase64, mime)
+        val body = PhotoBody(serviceId, deviceId, photoBase64, mime)
 
         val request = Request.Builder()
             .post(RequestBody.create(CUEHttpClientUtils.JSON_MEDIA_TYPE, gson.toJson(body)))

@@ -89,8 +89,7 @@ public class BaseLightShowFragment extends CUECameraFragment {
     public BaseLightShowFragment() { }
 
     public static BaseLightShowFragment newInstance() {
-        BaseLightShowFragment fragment = new BaseLightShowFragment();
-        return fragment;
+        return new BaseLightShowFragment();
     }
 
     @Override
@@ -112,8 +111,7 @@ public class BaseLightShowFragment extends CUECameraFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.cue_fragment_base_light_show, container, false);
-        return view;
+        return inflater.inflate(R.layout.cue_fragment_base_light_show, container, false);
     }
 
     @Override

@@ -72,8 +72,7 @@ public abstract class CUECameraFragment extends CUEToneTriggerableFragment {
 
         // Without this view the camera is never set up; only a warning is logged.
         if (textureView != null) {
-            SurfaceTextureListener textureListener = new SurfaceTextureListener();
-            textureView.setSurfaceTextureListener(textureListener);
+            textureView.setSurfaceTextureListener(new SurfaceTextureListener());
         } else {
             CUELogger.INSTANCE.w(TAG, "Fail to get TextureView by R.id.cue_texture_view ID", null);
         }
@@ -138,8 +137,7 @@ public abstract class CUECameraFragment extends CUEToneTriggerableFragment {
             displayGenericErrorMessage();
             return;
         }
-        boolean hasAutoFocus = hasAutoFocus();
-        mCameraController.setPreviewTexture(surfaceTexture, textureView, surfaceWidth, surfaceHeight, hasAutoFocus, type);
+        mCameraController.setPreviewTexture(surfaceTexture, textureView, surfaceWidth, surfaceHeight, hasAutoFocus(), type);
 
         onCameraReady(surfaceTexture);
     }

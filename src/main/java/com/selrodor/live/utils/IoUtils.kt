@@ -163,8 +163,7 @@ object IoUtils {
         if (!sLocks.containsKey(key)) {
             sLocks[key] = ReentrantReadWriteLock()
         }
-        val lock = sLocks[key]
-        return lock!!
+        return sLocks[key]!!
     }
 
     @Synchronized
@@ -174,7 +173,7 @@ object IoUtils {
             return
         }
         val lock = sLocks[key] as ReentrantReadWriteLock?
-        if (lock != null && !lock!!.hasQueuedThreads()) {
+        if (lock != null && !lock.hasQueuedThreads()) {
             sLocks.remove(key)
         }
     }

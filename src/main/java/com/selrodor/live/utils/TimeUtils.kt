@@ -60,8 +60,7 @@ object TimeUtils {
             }
         } else {
             try {
-                val clock = SystemClock.currentNetworkTimeClock()
-                clock.millis()
+                SystemClock.currentNetworkTimeClock().millis()
             } catch (dateTime: DateTimeException) {
                 CUELogger.w("TimeUtils", "Fail to get currentNetworkTimeClock().millis()", dateTime)
                 System.currentTimeMillis()
@@ -83,14 +82,12 @@ object TimeUtils {
         val secondVal = getFormattedTime(second)
         val minuteVal = getFormattedTime(minutes)
 
-        val formattedString = if (hours == 0L) {
+        return if (hours == 0L) {
             "$minuteVal:$secondVal"
         } else {
             val hoursVal = getFormattedTime(hours)
             "$hoursVal:$minuteVal:$secondVal"
         }
-
-        return formattedString
     }
 
     /**

@@ -46,7 +46,7 @@ data class Flash(
     @SerializedName("colors")
     private val colorsString: Array<String>? = null,
 ) {
-    private var parserColors: IntArray? = null
+    private var parsedColors: IntArray? = null
 
     val sections: Set<String>
         get() {
@@ -66,9 +66,9 @@ data class Flash(
             // Colors are parsed once on first access and cached. Color.parseColor throws
             // IllegalArgumentException on an unrecognised string, so a bad entry fails here, not
             // at deserialization.
-            if(parserColors == null) {
-                parserColors = IntArray(colorsString.size) { Color.parseColor(colorsString[it]) }
+            if(parsedColors == null) {
+                parsedColors = IntArray(colorsString.size) { Color.parseColor(colorsString[it]) }
             }
-            return parserColors
+            return parsedColors
         }
 }

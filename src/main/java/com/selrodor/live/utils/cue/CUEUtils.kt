@@ -1,7 +1,6 @@
 package com.selrodor.live.utils.cue
 
 import android.content.Context
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.text.TextUtils
@@ -26,8 +25,7 @@ object CUEUtils {
     @JvmStatic
     fun getAppVersion(context: Context): String {
         return try {
-            val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            pInfo.versionName!!
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }

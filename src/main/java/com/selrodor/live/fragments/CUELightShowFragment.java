@@ -552,13 +552,13 @@ public class CUELightShowFragment extends BaseLightShowFragment {
     }
 
     @Override
-    public void onLightShowCanceled(Boolean requested) {
+    public void onLightShowCanceled(Boolean cancelByUser) {
         // The stored request type and score are dropped before the UI reset, so a cancelled show
         // cannot lead to a review prompt or reward form.
         mLastRequestType = 0;
         mScoreResult = null;
         resetListeningState();
-        super.onLightShowCanceled(requested);
+        super.onLightShowCanceled(cancelByUser);
         clearTone();
     }
 

@@ -51,8 +51,8 @@ object TimeUtils {
             if (TrueTime.isInitialized()) {
                 try {
                     TrueTime.now().time
-                } catch (runtime: RuntimeException) {
-                    CUELogger.w("TimeUtils", "Fail to get TrueTime.now()", runtime)
+                } catch (e: RuntimeException) {
+                    CUELogger.w("TimeUtils", "Fail to get TrueTime.now()", e)
                     System.currentTimeMillis()
                 }
             } else {
@@ -61,8 +61,8 @@ object TimeUtils {
         } else {
             try {
                 SystemClock.currentNetworkTimeClock().millis()
-            } catch (dateTime: DateTimeException) {
-                CUELogger.w("TimeUtils", "Fail to get currentNetworkTimeClock().millis()", dateTime)
+            } catch (e: DateTimeException) {
+                CUELogger.w("TimeUtils", "Fail to get currentNetworkTimeClock().millis()", e)
                 System.currentTimeMillis()
             }
         }

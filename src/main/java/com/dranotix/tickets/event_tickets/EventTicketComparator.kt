@@ -164,7 +164,7 @@ class EventTicketComparator : Comparator<TmxEventTicketsResponseBody.EventTicket
                         if (diff == 0L) {
                             // When the numbers are equal, scanning resumes at the later of the two
                             // positions where a non-digit was found.
-                            i = Math.max(i1.toDouble(), i2.toDouble()).toInt()
+                            i = Math.max(i1, i2)
                         } else {
                             return Math.signum(diff.toDouble()).toInt()
                         }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -92,8 +93,20 @@ public class HomeActivityTest
 		});
 	}
 
+	/** whether a screen's feed is still being read: each read sets the process-wide in-venue flag */
+	private static boolean feedLoadsRunning()
+	{
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(LoadingActivity.class.getName()) && frame.getMethodName().equals("loadSync"))
+					return true;
+		return false;
+	}
+
 	private static Activity launchLoaded() throws Exception
 	{
+		// an earlier screen's late feed would reset the flag this launch's feed sets
+		waitFor(() -> !feedLoadsRunning());
 		Activity home = launch();
 		ListView list = (ListView) home.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
